@@ -2,6 +2,7 @@ package com.calnozo.skiresort.main;
 
 import com.calnozo.skiresort.animated.AnimatedElement;
 import com.calnozo.skiresort.animated.AnimatedPointer;
+import com.calnozo.skiresort.utils.GraphicsContainer;
 import com.calnozo.skiresort.utils.MotionEvent;
 import com.calnozo.skiresort.views.MenuView;
 
@@ -45,7 +46,8 @@ public class MainCanvas extends Canvas {
 	 * Paints the screen when the canvas is repainted
 	 */
 	@Override
-	protected void paint(Graphics g) {
+	protected void paint(Graphics graphics) {
+		GraphicsContainer g = new GraphicsContainer(graphics);
 		// states 3, 4 and 2: kitchen, map and menu need portrait orientation
 		if (getWidth() > getHeight() && (mainActivity.getState() == 3 || mainActivity.getState() == 4 || mainActivity.getState() == 2)) {
 			// In landscape, a portrait-only state pauses the game and shows a message instead of
@@ -133,6 +135,30 @@ public class MainCanvas extends Canvas {
 			case 8:mainActivity.getSoundView().onTouchEvent(new MotionEvent(type, x, y));break;
 			default:break;
 		}
+	}
+
+	/**
+	 * Gets the width of the area the canvas draws in
+	 * @return the width in pixels
+	 */
+	public int getRZWidth() {
+		return getWidth();
+	}
+
+	/**
+	 * Gets the height of the area the canvas draws in
+	 * @return the height in pixels
+	 */
+	public int getRZHeight() {
+		return getHeight();
+	}
+
+	/**
+	 * Gets the factor that turns an image's pixel height into layout pixels
+	 * @return 1, as images are drawn at their own size
+	 */
+	public float getHFactor() {
+		return 1;
 	}
 
 	public AnimatedElement getFocus() {

@@ -1,0 +1,159 @@
+package com.calnozo.skiresort.main;
+
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.Before;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.calnozo.skiresort.animated.AnimatedElement;
+
+/**
+ * Starts the real MIDlet in MicroEmulator without a window and drives its canvas as a player
+ * does. Each test gets a fresh game with an empty record store.
+ */
+public abstract class Player {
+
+	protected MainActivity game;
+
+	@Before
+	public void start() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		final Object old = MIDletBridge.getCurrentMIDlet();
+		Headless.main(new String[] {"--resizableDevice", "240", "320", "--rms", "memory",
+				"--appclassloader", "system", MainActivity.class.getName()});
+		waitFor("the game starts", new Condition() {
+			public boolean holds() {
+				return MIDletBridge.getCurrentMIDlet() != old
+						&& MIDletBridge.getCurrentMIDlet() instanceof MainActivity;
+			}
+		});
+		game = (MainActivity) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/**
+	 * Ends the game loop, as hiding the app does, and hands the MIDlet back to the emulator.
+	 */
+	@After
+	public void end() throws Exception {
+		onEvents(new Runnable() {
+			public void run() {
+				game.pauseApp();
+				game.notifyDestroyed();
+			}
+		});
+	}
+
+	protected interface Condition {
+		boolean holds();
+	}
+
+	protected void waitFor(String what, Condition condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.holds()) {
+			assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected void waitForState(final int state) throws InterruptedException {
+		waitFor("state " + state, new Condition() {
+			public boolean holds() {
+				return game.getState() == state;
+			}
+		});
+	}
+
+	/**
+	 * Runs on the emulator's event thread, as its paints and input do, and waits for it.
+	 */
+	protected void onEvents(final Runnable action) throws Exception {
+		final Throwable[] failure = new Throwable[1];
+		final boolean[] done = new boolean[1];
+		Display.getDisplay(game).callSerially(new Runnable() {
+			public void run() {
+				try {
+					action.run();
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+				synchronized (done) {
+					done[0] = true;
+					done.notifyAll();
+				}
+			}
+		});
+		synchronized (done) {
+			long end = System.currentTimeMillis() + 10000;
+			while (!done[0] && System.currentTimeMillis() < end)
+				done.wait(100);
+		}
+		assertTrue("the event thread did not run the action", done[0]);
+		if (failure[0] instanceof Error)
+			throw (Error) failure[0];
+		if (failure[0] != null)
+			throw new RuntimeException(failure[0]);
+	}
+
+	/**
+	 * Paints one frame on the Graphics of a mutable image and returns the image.
+	 */
+	protected Image paint() throws Exception {
+		final Image frame = Image.createImage(240, 320);
+		onEvents(new Runnable() {
+			public void run() {
+				game.getCanvas().paint(frame.getGraphics());
+			}
+		});
+		return frame;
+	}
+
+	protected void key(final int keyCode) throws Exception {
+		onEvents(new Runnable() {
+			public void run() {
+				game.getCanvas().keyPressed(keyCode);
+				game.getCanvas().keyReleased(keyCode);
+			}
+		});
+	}
+
+	/**
+	 * Presses and releases the key of a game action (Canvas.UP, FIRE, ...).
+	 */
+	protected void action(int gameAction) throws Exception {
+		key(game.getCanvas().getKeyCode(gameAction));
+	}
+
+	protected void tap(final int x, final int y) throws Exception {
+		onEvents(new Runnable() {
+			public void run() {
+				game.getCanvas().pointerPressed(x, y);
+				game.getCanvas().pointerReleased(x, y);
+			}
+		});
+	}
+
+	protected void tap(AnimatedElement element) throws Exception {
+		tap((int) element.getX(Long.MAX_VALUE), (int) element.getY(Long.MAX_VALUE));
+	}
+
+	/**
+	 * From the first splash to the main menu, by keys: the given language, then sound on or off.
+	 */
+	protected void toMenu(int language, boolean sound) throws Exception {
+		waitForState(MainActivity.State.LANGUAGE);
+		for (int i = 0; i < language; i++)
+			action(Canvas.DOWN);
+		action(Canvas.FIRE);
+		waitForState(MainActivity.State.SOUND);
+		if (!sound)
+			action(Canvas.RIGHT);
+		action(Canvas.FIRE);
+		waitForState(MainActivity.State.MENU);
+	}
+}
