@@ -143,6 +143,35 @@ public abstract class Player {
 	}
 
 	/**
+	 * The colour of a pixel of a painted frame, without alpha.
+	 */
+	protected int pixel(Image frame, int x, int y) {
+		int[] rgb = new int[1];
+		frame.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	/**
+	 * To the town at a stored level, points and money, with every tutorial already seen.
+	 */
+	protected void toTown(final int level, final int points, final int money) throws Exception {
+		toMenu(0, true);
+		onEvents(new Runnable() {
+			public void run() {
+				game.getPrefEditor().putInt("level", level);
+				game.getPrefEditor().putInt("points", points);
+				game.getPrefEditor().putInt("money", money);
+				for (int i = 0; i < 70; i++)
+					game.getPrefEditor().putBoolean("msg_" + i, true);
+				game.loadAll();
+			}
+		});
+		action(Canvas.FIRE);
+		waitForState(MainActivity.State.KITCHEN);
+		paint();
+	}
+
+	/**
 	 * From the first splash to the main menu, by keys: the given language, then sound on or off.
 	 */
 	protected void toMenu(int language, boolean sound) throws Exception {

@@ -560,9 +560,9 @@ public class Patient extends AnimatedElement
 				{
 					try
 					{
-						// The icon is picked by the ailment's encoded value modulo the room's item
-						// list length, and loaded only when the next ailment changes.
-						picon = Image.createImage("/" + MainActivity.appitems[draw_room][ailments[next_ailment]%MainActivity.appitems[draw_room].length] + ".png");
+						// The icon is picked by the ailment's encoded room and item, and loaded only
+						// when the next ailment changes.
+						picon = Image.createImage("/" + MainActivity.appitems[ailments[next_ailment]/MainActivity.appitems.length][ailments[next_ailment]%MainActivity.appitems.length] + ".png");
 					}
 					catch(Exception e)
 					{

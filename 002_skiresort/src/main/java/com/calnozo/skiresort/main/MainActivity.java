@@ -195,7 +195,7 @@ public class MainActivity extends MIDlet
 	public void onSoundComplete()
 	{
 		soundview.destroy();
-		state = State.MENU;
+		state = State.OPENING;
 		music = new MenuMusic(this, 50, 50);
 		music.startMusic();
 		openMainMenu();
@@ -252,11 +252,12 @@ public class MainActivity extends MIDlet
 		pref_editor.putLong("order_time", getTime() + 3000L);
 		// The clock stays frozen until openKitchen resumes it.
 		pause();
-		appupgrades = new int[] {shared_pref.getInt("upgrade_oven", 0),
-			shared_pref.getInt("upgrade_oven", 0),
-			shared_pref.getInt("upgrade_drink", 0),
-			shared_pref.getInt("upgrade_salad", 0),
-			shared_pref.getInt("upgrade_dessert", 0)};
+		// a building's level is its speed upgrade
+		appupgrades = new int[] {shared_pref.getInt("ptime0", 0),
+			shared_pref.getInt("ptime1", 0),
+			shared_pref.getInt("ptime2", 0),
+			shared_pref.getInt("ptime3", 0),
+			shared_pref.getInt("ptime4", 0)};
 		delivery_upgrade = shared_pref.getInt("delivery_upgrade", 0);
 		// the second driver starts locked until the delivery upgrade unlocks it
 		delivery_state = new int[] {0, -1};
@@ -721,6 +722,7 @@ public class MainActivity extends MIDlet
     			// Re-reading after commit keeps the cached value in step with the stored level.
     			proc_time[loc] = C2MValues.PROCEDURE_TIME_BY_UPGRADE
     					[shared_pref.getInt("ptime" + loc, 0)];
+    			appupgrades[loc] = stored_upgrade;
     			kitchen.updateAppImage(loc);
     		}
         	break;
@@ -759,7 +761,7 @@ public class MainActivity extends MIDlet
 	public void upgradeDelivery()
 	{
 		int cost = C2MValues.DELIVERY_UPGRADES[delivery_upgrade * 2 + 1];
-		if (money > cost)
+		if (money >= cost)
 		{
 			chargeMoney(cost);
 			delivery_upgrade ++;
@@ -927,6 +929,7 @@ public class MainActivity extends MIDlet
 	{
 		if (delivery_state[index] == 0)
 			return;
+		setPath(index, 15);
 		delivery_state[index] = 3;
 		if (index == 1)
 			playSound("delivery_confirmation_female");
@@ -956,6 +959,17 @@ public class MainActivity extends MIDlet
 		if (state != State.MAP)
 			return;
 		deliver_paths[index].reset();
+		if (delivery_items[index][0] == null)
+			return;
+		// The route runs in PATH_SCALE units of a grid cell, from the helicopter to each order it
+		// carries and back to the base, one segment a stop.
+		float[] stops = {delivery_items[index][0].getColumn(), delivery_items[index][0].getRow(),
+				delivery_items[index][1].getColumn(), delivery_items[index][1].getRow(),
+				PIZZERIA_COL, PIZZERIA_ROW};
+		deliver_paths[index].moveTo(delivery_x[index] * PATH_SCALE, delivery_y[index] * PATH_SCALE);
+		for (int i = 0; i < stops.length && i / 2 < precision; i += 2)
+			if (i != 2 || delivery_items[index][1] != delivery_items[index][0])
+				deliver_paths[index].lineTo(stops[i] * PATH_SCALE, stops[i + 1] * PATH_SCALE);
 	}
 	
 	
@@ -1107,7 +1121,7 @@ public class MainActivity extends MIDlet
 								+ 0.91175395f * (height / width - 4f / 3f) * 9f / 4f
 								- 0.2233073f * width / height, width, height, i);
 					
-					for (int k = 1; k < patients[i].length; k ++)
+					for (int k = j + 1; k < patients[i].length; k ++)
 						if (patients[i][k] != null && !patients[i][k].isEmpty())
 							movePatient(i, k - 1, i, k);
 					checkMessage(139);

@@ -77,7 +77,11 @@ public class MenuMusic implements PlayerListener {
 	 * @param track - the track name
 	 */
 	public void playMusic(String track) {
-		// This only records the track name; nothing starts playing here.
+		// A new track closes the old player, so the next startMusic plays the new one.
+		if (!track.equals(this.track)) {
+			kill();
+			musictime = 0;
+		}
 		this.track = track;
 	}
 	
@@ -119,10 +123,23 @@ public class MenuMusic implements PlayerListener {
 	}
 
 	/**
-	 * Starts the background music (does nothing)
+	 * Starts the background music, looping, from where the last effect interrupted it
 	 */
 	public synchronized void startMusic() {
-
+		try {
+			if (!mainActivity.getSharedPref().getBoolean("music_on", true)) {
+				return;
+			}
+			if (musicplayer == null) {
+				musicplayer = Manager.createPlayer(MenuMusic.this.getClass().getResourceAsStream("/sound/"+track+".mp3"),"audio/mpeg");
+				musicplayer.setLoopCount(-1);
+				musicplayer.realize();
+				musicplayer.setMediaTime(musictime);
+			}
+			if (musicplayer.getState() != Player.STARTED) {
+				musicplayer.start();
+			}
+		} catch (Exception e) {}
 	}
 
 	/**

@@ -149,11 +149,12 @@ public class SharedPreferences {
 						.append(value).toString();
 				byte[] bytes = data.getBytes();
 
-				findResultIndex(name);
-
-				// Every put appends a new record. Older values stay in the store but are shadowed,
-				// since reads take the newest.
-				recordStore.addRecord(bytes, 0, bytes.length);
+				// A stored name gets its record replaced; a new one is appended.
+				int index = findResultIndex(name);
+				if (index > 0)
+					recordStore.setRecord(index, bytes, 0, bytes.length);
+				else
+					recordStore.addRecord(bytes, 0, bytes.length);
 			} catch (Exception e) {
 			}
 		}
