@@ -237,12 +237,9 @@ public class KitchenView {
                     if(selected == activity.getPatients(getAppCode(select_appliance))[i])
                         return drink;
                 }
-                if(selected == speedup) {
-                    if(calmdown != null)
-                        return calmdown;
-                    else
-                        return dessert;
-                } else if(selected == sqlite || selected == orderok || selected == calmdown) {
+                if(selected == speedup && calmdown != null) {
+                    return calmdown;
+                } else if(selected == sqlite || selected == orderok || selected == calmdown || selected == speedup) {
                     if(dessert != null)
                         return dessert;
                     else if(isupgrade[4] == 1)
@@ -820,6 +817,9 @@ public class KitchenView {
             unloadOrder();
             on_order = null;
             select_order = null;
+            patient_move = -1;
+            patient_select = -1;
+            patient_room = -1;
             return true;
         }
         if(upgradeloaded) {
@@ -2333,10 +2333,8 @@ public class KitchenView {
                     }
                     break;
                 case MenuOption.ORDER_OK:
-                    // The hit test for the move target is moved left by 0.2 of the screen width
-                    // for each slot index.
                     if(!activity.getPatients(getAppCode(select_appliance))[patient_move].
-                       inRange(event.getX()/(float)activity.getCanvas().getRZWidth() - 0.2f*patient_move, 
+                       inRange(event.getX()/(float)activity.getCanvas().getRZWidth(), 
                                event.getY()/(float)activity.getCanvas().getRZHeight())) {
                         select_option = MenuOption.NONE;
                         activity.getPatients(getAppCode(select_appliance))[patient_move].setFilter(null);

@@ -1,0 +1,152 @@
+package com.calnozo.skiresort.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import com.calnozo.skiresort.animated.Patient;
+import com.calnozo.skiresort.c2m.C2MValues;
+
+public class TownTest extends Player {
+
+	private static final int BACK = -11, CARD = 0xf5f5dc;
+
+	private Patient[] square() {
+		return game.getPatients(5);
+	}
+
+	private void addVisitors(final int count) throws Exception {
+		onEvents(new Runnable() {
+			public void run() {
+				for (int i = 0; i < count; i++)
+					game.addPatient(false);
+			}
+		});
+		paint();
+	}
+
+	@Test
+	public void backOnTheCardLetsTheVisitorBeTappedAgain() throws Exception {
+		toTown(2, 15, 0);
+		addVisitors(1);
+		Patient visitor = square()[0];
+		tap(visitor);
+		assertEquals("the card opens", CARD, pixel(paint(), 30, 95));
+		key(BACK);
+		assertNotEquals("Back closes the card", CARD, pixel(paint(), 30, 95));
+		tap(visitor);
+		assertEquals("the card opens again", CARD, pixel(paint(), 30, 95));
+		key(BACK);
+		tap(game.getKitchen().getAppliance(0));
+		assertSame("the visitor stays in the square", visitor, square()[0]);
+	}
+
+	@Test
+	public void dragInsideTheTargetSlotMovesTheVisitor() throws Exception {
+		toTown(2, 15, 0);
+		addVisitors(2);
+		final Patient first = square()[0], second = square()[1];
+		tap(first);
+		final int x = (int) second.getX(Long.MAX_VALUE), y = (int) second.getY(Long.MAX_VALUE);
+		onEvents(new Runnable() {
+			public void run() {
+				game.getCanvas().pointerPressed(x, y);
+				game.getCanvas().pointerDragged(x + 2, y);
+				game.getCanvas().pointerReleased(x + 2, y);
+			}
+		});
+		assertSame(second, square()[0]);
+		assertSame(first, square()[1]);
+	}
+
+	@Test
+	public void keypadUpFromHurryUpWithoutCalmDownKeepsAFocus() throws Exception {
+		toTown(4, 80, 0);
+		// hurry up is ready, its last use 140 s back; calm down is not
+		onEvents(new Runnable() {
+			public void run() {
+				game.speedUp(game.getTime() - 140000);
+			}
+		});
+		paint();
+		action(Canvas.LEFT); // hurry up
+		action(Canvas.UP);
+		assertSame(game.getKitchen().getAppliance(0), game.getCanvas().getFocus());
+		paint();
+	}
+
+	@Test
+	public void aFailedVisitorLeavesTheOthersInOrder() throws Exception {
+		toTown(4, 80, 0);
+		final Patient[] visitors = new Patient[3];
+		onEvents(new Runnable() {
+			public void run() {
+				int base = C2MValues.BASE_TTL[4], per = C2MValues.PER_PROCEDURE_TTL[4];
+				// the first visitor runs out of patience within seconds
+				C2MValues.BASE_TTL[4] = C2MValues.PER_PROCEDURE_TTL[4] = 1;
+				game.addPatient(false);
+				C2MValues.BASE_TTL[4] = base;
+				C2MValues.PER_PROCEDURE_TTL[4] = per;
+				game.addPatient(false);
+				game.addPatient(false);
+				for (int i = 0; i < 3; i++)
+					visitors[i] = square()[i];
+				game.movePatient(5, 2, 5, 0);
+			}
+		});
+		int points = game.getPoints();
+		waitFor("the impatient visitor leaves", new Condition() {
+			public boolean holds() {
+				return square()[2].isEmpty();
+			}
+		});
+		assertSame(visitors[1], square()[0]);
+		assertSame(visitors[2], square()[1]);
+		assertEquals(Math.max(points - 20, C2MValues.REPUTATION_TO_REACH_LEVEL[4]), game.getPoints());
+	}
+
+	/**
+	 * The test resources give the clinic's icons colours of their own.
+	 */
+	@Test
+	public void aClinicVisitorShowsTheIconOfItsService() throws Exception {
+		toTown(4, 80, 0);
+		onEvents(new Runnable() {
+			public void run() {
+				game.addPatient(true);
+				game.movePatient(2, -1, 5, 0);
+			}
+		});
+		tap(game.getKitchen().getAppliance(2));
+		paint();
+		Patient visitor = game.getPatients(2)[0];
+		int ailment = visitor.getAilments()[visitor.getAilmentForRoom(2)];
+		int[] colours = {0xff0000, 0x00ff00, 0x0000ff};
+		java.lang.reflect.Field icon = Patient.class.getDeclaredField("picon");
+		icon.setAccessible(true);
+		assertEquals(colours[ailment % 5], pixel((Image) icon.get(visitor), 0, 0));
+	}
+
+	@Test
+	public void aSpeedUpgradeRaisesTheBuildingLevel() throws Exception {
+		toTown(4, 80, 100);
+		onEvents(new Runnable() {
+			public void run() {
+				game.upgradeAppliance(0, 1);
+			}
+		});
+		assertEquals(1, game.getAppUpgrade(0));
+		assertEquals(60, game.getMoney());
+		onEvents(new Runnable() {
+			public void run() {
+				game.loadAll();
+			}
+		});
+		assertEquals(1, game.getAppUpgrade(0));
+	}
+}
