@@ -1244,7 +1244,8 @@ public class MapView
 			// Offsets each route by 0.02 cell per deliverer index, so overlapping paths stay
 			// visible side by side.
 			canvas.translate((int)(houses[0][0].getX(0) + house_w*0.02f*(2+i)), (int)(houses[0][0].getY(0) + house_h*(0.5f+0.02f*(2+i))));
-			mActivity.getPath(i).render(canvas, house_w*0.04f, house_h*0.04f);
+			// Columns lie further apart than rows, so x is scaled by the column spacing.
+			mActivity.getPath(i).render(canvas, (houses[0][1].getX(0) - houses[0][0].getX(0))*0.04f, house_h*0.04f);
 			canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 		}
 		
