@@ -37,16 +37,23 @@ public abstract class Player {
 	}
 
 	/**
-	 * Ends the game loop, as hiding the app does, and hands the MIDlet back to the emulator.
+	 * Ends the game loop, as hiding the app does. A game that ended itself is waited for until the
+	 * emulator has taken it back, so that nothing of it reaches the next game.
 	 */
 	@After
 	public void end() throws Exception {
-		onEvents(new Runnable() {
-			public void run() {
-				game.pauseApp();
-				game.notifyDestroyed();
-			}
-		});
+		if (game.getState() == MainActivity.State.EXITING)
+			waitFor("the emulator takes the game back", new Condition() {
+				public boolean holds() {
+					return MIDletBridge.getCurrentMIDlet() != game;
+				}
+			});
+		else
+			onEvents(new Runnable() {
+				public void run() {
+					game.pauseApp();
+				}
+			});
 	}
 
 	protected interface Condition {

@@ -13,23 +13,46 @@ import com.calnozo.skiresort.utils.MotionEvent;
  */
 public class LanguageView
 {
-	private MainActivity mActivity;
+	protected MainActivity mActivity;
+	protected float width, height;
 	
 	private AnimatedElement background;
-	private List buttons = new List();
+	
+	/**
+	 * The buttons in traversal order, and the label drawn on each (null for none)
+	 */
+	protected List buttons = new List();
+	private String[] labels;
 	
 	public LanguageView(MainActivity activity)
 	{
-		mActivity = activity;
-		float width = activity.getCanvas().getRZWidth(), height = activity.getCanvas().getRZHeight();
-		
-		background = new AnimatedElement(activity, "menu_background", 0.5f, 0.5f, width, height);
+		this(activity, C2MValues.LANGUAGE_NAME);
 		
 		for (int i=0; i<C2MValues.LANGUAGE_NAME.length; i++)
 			buttons.add(new AnimatedElement(activity, "menu_button", 0.5f, 0.25f + 0.13f*i, width, height));
 		
 		// the stored language has the focus first
 		activity.getCanvas().setFocus((AnimatedElement)buttons.get(activity.getSharedPref().getInt("language", 0)));
+	}
+	
+	protected LanguageView(MainActivity activity, String[] labels)
+	{
+		mActivity = activity;
+		this.labels = labels;
+		width = activity.getCanvas().getRZWidth();
+		height = activity.getCanvas().getRZHeight();
+		
+		background = new AnimatedElement(activity, "menu_background", 0.5f, 0.5f, width, height);
+	}
+	
+	/**
+	 * Stores the chosen button's language
+	 */
+	protected void choose(int option)
+	{
+		mActivity.getPrefEditor().putInt("language", option);
+		mActivity.getPrefEditor().commit();
+		mActivity.onLanguageComplete();
 	}
 	
 	// release the loaded resources
@@ -47,7 +70,7 @@ public class LanguageView
 	public void onDraw(GraphicsContainer canvas)
 	{
 		background.render(canvas, 0);
-		MenuView.render(mActivity, canvas, buttons, C2MValues.LANGUAGE_NAME, 0);
+		MenuView.render(mActivity, canvas, buttons, labels, 0);
 	}
 	
 	public boolean onTouchEvent(MotionEvent e)
@@ -57,11 +80,7 @@ public class LanguageView
 		int option = MenuView.touch(mActivity, buttons, e);
 		
 		if (option >= 0)
-		{
-			mActivity.getPrefEditor().putInt("language", option);
-			mActivity.getPrefEditor().commit();
-			mActivity.onLanguageComplete();
-		}
+			choose(option);
 		
 		return e.getAction() != 1;
 	}

@@ -242,6 +242,9 @@ public class MenuView
 		return lines;
 	}
 	
+	/**
+	 * Acts on the chosen button: page*10 + the button's index picks the action.
+	 */
 	private void choose(int option)
 	{
 		switch (page * 10 + option)
