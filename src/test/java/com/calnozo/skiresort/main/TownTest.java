@@ -3,6 +3,7 @@ package com.calnozo.skiresort.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -78,6 +79,14 @@ public class TownTest extends Player {
 		action(Canvas.UP);
 		assertSame(game.getKitchen().getAppliance(0), game.getCanvas().getFocus());
 		paint();
+	}
+
+	@Test
+	public void keypadFireOnThePauseButtonPausesTheGame() throws Exception {
+		toTown(1, 0, 0);
+		action(Canvas.UP);
+		action(Canvas.FIRE);
+		assertTrue("the pause overlay opens", game.isPaused());
 	}
 
 	@Test

@@ -2136,10 +2136,8 @@ public class KitchenView {
                 }
                 return true;
             }
-            // The pause button's hit test moves the touch up by 18 pixels. The drag check uses the
-            // same offset, so the two stay consistent.
             if(pause.inRange(event.getX()/(float)activity.getCanvas().getRZWidth(), 
-                             (event.getY()-18)/(float)activity.getCanvas().getRZHeight())) {
+                             event.getY()/(float)activity.getCanvas().getRZHeight())) {
                 select_option = MenuOption.PAUSE;
                 pause.setFilter(MenuView.filter_dark);
                 activity.playSound("standard_click");
@@ -2282,7 +2280,7 @@ public class KitchenView {
                     break;
                 case MenuOption.PAUSE:
                     if(!pause.inRange(event.getX()/(float)activity.getCanvas().getRZWidth(), 
-                                      (event.getY()-18)/(float)activity.getCanvas().getRZHeight())) {
+                                      event.getY()/(float)activity.getCanvas().getRZHeight())) {
                         select_option = MenuOption.NONE;
                         pause.setFilter(null);
                     }

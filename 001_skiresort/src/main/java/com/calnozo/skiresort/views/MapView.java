@@ -1570,8 +1570,7 @@ public class MapView
 				return true;
 			}
 			
-			// The pause button's hit test shifts the touch up by 18 pixels, both here and on drag.
-			if (pause.inRange(e.getX()/(float)mActivity.getCanvas().getRZWidth(), (e.getY() - 18)/(float)mActivity.getCanvas().getRZHeight()))
+			if (pause.inRange(e.getX()/(float)mActivity.getCanvas().getRZWidth(), e.getY()/(float)mActivity.getCanvas().getRZHeight()))
 			{
 				select_option = MenuOption.PAUSE;
 				pause.setFilter(MenuView.filter_dark);
@@ -1997,7 +1996,7 @@ public class MapView
 				
 			case MenuOption.PAUSE:
 				
-				if (!pause.inRange(e.getX()/(float)mActivity.getCanvas().getRZWidth(), (e.getY() - 18)/(float)mActivity.getCanvas().getRZHeight()))
+				if (!pause.inRange(e.getX()/(float)mActivity.getCanvas().getRZWidth(), e.getY()/(float)mActivity.getCanvas().getRZHeight()))
 				{
 					select_option = MenuOption.NONE;
 					pause.setFilter(null);
