@@ -1,6 +1,7 @@
 package com.calnozo.skiresort.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -10,7 +11,7 @@ import org.junit.Test;
 
 public class MapTest extends Player {
 
-	private static final int RIGHT_SOFT = -7, ROUTE = 0x0066cc;
+	private static final int RIGHT_SOFT = -7, BACK = -11, ROUTE = 0x0066cc;
 
 	private void toMap(int level, int points, int money) throws Exception {
 		toTown(level, points, money);
@@ -52,5 +53,21 @@ public class MapTest extends Player {
 		action(Canvas.FIRE);
 		assertEquals(1, game.getDeliveryUpgrade());
 		assertEquals(0, game.getMoney());
+	}
+
+	@Test
+	public void thePauseButtonPausesAndResumesTheMap() throws Exception {
+		toMap(4, 80, 0);
+		tap(226, 14); // the pause button
+		assertTrue("the pause overlay opens", game.isPaused());
+		resumeByTapThenPauseByKeypad();
+	}
+
+	@Test
+	public void backOnTheUpgradeOfferResumesTheGame() throws Exception {
+		toMap(6, 150, 20);
+		key(BACK);
+		paint();
+		assertFalse(game.isPaused());
 	}
 }

@@ -1,5 +1,6 @@
 package com.calnozo.skiresort.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -147,6 +148,19 @@ public abstract class Player {
 
 	protected void tap(AnimatedElement element) throws Exception {
 		tap((int) element.getX(Long.MAX_VALUE), (int) element.getY(Long.MAX_VALUE));
+	}
+
+	/**
+	 * With the pause overlay open, a tap on the pause button resumes. The keypad then finds the
+	 * pause button again, not the closed overlay's buttons, and FIRE pauses once more.
+	 */
+	protected void resumeByTapThenPauseByKeypad() throws Exception {
+		tap(226, 14);
+		assertFalse("a second press resumes", game.isPaused());
+		for (int i = 0; i < 3; i++)
+			action(Canvas.UP);
+		action(Canvas.FIRE);
+		assertTrue("the pause overlay opens again", game.isPaused());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.calnozo.skiresort.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
+import com.calnozo.skiresort.animated.AnimatedElement;
 import com.calnozo.skiresort.animated.Patient;
 import com.calnozo.skiresort.c2m.C2MValues;
 
@@ -82,11 +84,50 @@ public class TownTest extends Player {
 	}
 
 	@Test
-	public void keypadFireOnThePauseButtonPausesTheGame() throws Exception {
+	public void keypadFireOnThePauseButtonPausesTheGameAndATapResumesIt() throws Exception {
 		toTown(1, 0, 0);
 		action(Canvas.UP);
 		action(Canvas.FIRE);
 		assertTrue("the pause overlay opens", game.isPaused());
+		resumeByTapThenPauseByKeypad();
+	}
+
+	/**
+	 * Back in the town with the first building full, which leaves it no upgrade marker.
+	 */
+	@Test
+	public void theTipOnUpgradeMarkersShowsWithoutAMarkerOnTheFirstBuilding() throws Exception {
+		toTown(2, 15, 80);
+		onEvents(new Runnable() {
+			public void run() {
+				game.openMainMenu();
+				game.getPrefEditor().putInt("cap0", 3);
+				game.getPrefEditor().putInt("cap1", 1);
+				game.getPrefEditor().putBoolean("msg_30", false);
+				game.loadAll();
+			}
+		});
+		action(Canvas.FIRE);
+		waitForState(MainActivity.State.KITCHEN);
+		Thread.sleep(1500);
+		paint();
+		assertTrue("the tip opens", game.isPaused());
+		action(Canvas.FIRE); // its second page points at the markers
+		paint();
+	}
+
+	@Test
+	public void backOnTheUpgradeMenuResumesTheGame() throws Exception {
+		toTown(4, 80, 100);
+		AnimatedElement building = game.getKitchen().getAppliance(0);
+		// its upgrade marker
+		tap((int) building.getX(Long.MAX_VALUE) + building.getWidth() / 4,
+				(int) building.getY(Long.MAX_VALUE) - building.getHeight() / 4 + 10);
+		paint();
+		assertTrue("the upgrade menu opens", game.isPaused());
+		key(BACK);
+		paint();
+		assertFalse(game.isPaused());
 	}
 
 	@Test

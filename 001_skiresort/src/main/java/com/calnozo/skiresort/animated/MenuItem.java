@@ -83,7 +83,7 @@ public class MenuItem extends AnimatedElement
 			// Moves down 7 pixels and recentres for the second line.
 			g.translate(activity.getBrady().measure(parts[0])/2 - activity.getBrady().measure(parts[1])/2, 7);
 			activity.getBrady().renderString(g, -1, parts[1]);
-			g.translate(activity.getBrady().measure(parts[1])/2, (int)(bmp.getWidth() * (float)0.72));
+			g.translate(activity.getBrady().measure(parts[1])/2, -(int)(bmp.getWidth() * (float)0.51) - 7);
 		}
 	}
 }

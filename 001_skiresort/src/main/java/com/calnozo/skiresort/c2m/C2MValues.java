@@ -844,7 +844,7 @@ public class C2MValues {
      * Holds 46 values for levels 0 to 45. Level 0 is 0, as it is in the other per-level tables.
      */
     public static final int[] TIME_FOR_ORDER = {
-        0, 60, 50, 180, 55, 50, 40, 40, 40, 45, //0-9
+        0, 60, 50, 55, 55, 50, 40, 40, 40, 45, //0-9
         50, 60, 60, 60, 60, 60, 60, 60, 60, 60, //10-19
         60, 65, 60, 60, 60, 60, 60, 60, 60, 65, //20-29
         65, 60, 65, 60, 65, 60, 65, 60, 65, 60, //30-39

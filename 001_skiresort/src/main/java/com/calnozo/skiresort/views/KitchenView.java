@@ -824,6 +824,7 @@ public class KitchenView {
         }
         if(upgradeloaded) {
             unloadUpgrade();
+            activity.resume();
             return true;
         } 
         if(leveluploaded) {
@@ -851,11 +852,11 @@ public class KitchenView {
     }
 
     private void loadDialog(float ratio, float w, float h, String res, String content) {
-        // The focus is saved before any unloading, so that focus returns here once the dialog, or
-        // its whole chain, closes.
-        post_dialog_target = activity.getCanvas().getFocus();
         if(dialogloaded)
             unloadDialog();
+        // The focus is saved after unloading a dialog still shown, which gives back its target, so
+        // that focus returns there once this dialog, or its whole chain, closes.
+        post_dialog_target = activity.getCanvas().getFocus();
 
         activity.pause();
 
@@ -1405,7 +1406,7 @@ public class KitchenView {
                     checkMessage(130);
                 }
 
-                if(activity.getCapacity(0) > 2 || activity.getCapacity(2) > 2)
+                if(!dialogloaded && (activity.getCapacity(0) > 2 || activity.getCapacity(2) > 2))
                     checkMessage(132);
             }
         } else if(activity.getLevel() == 3) {
@@ -1423,9 +1424,9 @@ public class KitchenView {
                 } else if(activity.getLevel() >= C2MValues.CAPACITY_UPGRADE_LEVEL[3][0] &&
                           activity.getMoney() >= C2MValues.CAPACITY_UPGRADE_COST[3][0])
                     checkMessage(144);
-                if(activity.getCapacity(4) > 0) {
+                if(!dialogloaded && activity.getCapacity(4) > 0) {
                     checkMessage(149);
-                } else if(activity.getLevel() >= C2MValues.CAPACITY_UPGRADE_LEVEL[4][0] &&
+                } else if(!dialogloaded && activity.getLevel() >= C2MValues.CAPACITY_UPGRADE_LEVEL[4][0] &&
                           activity.getMoney() >= C2MValues.CAPACITY_UPGRADE_COST[4][0])
                     checkMessage(147);
             }
@@ -1452,8 +1453,8 @@ public class KitchenView {
                 updated = true;
         }
 
-        // The square highlight is drawn only when the square is the current selection. The
-        // translate is not undone, so everything drawn after it in this frame is shifted up.
+        // The square highlight is drawn only when the square is the current selection, raised by
+        // 0.3 of its width. render puts the origin back, so nothing after it is shifted.
         if(select_appliance == null) {
             gc.translate(0, (int)(-squarelite.getWidth()*0.3f));
             sqlite.render(gc, now);
@@ -1806,8 +1807,10 @@ public class KitchenView {
             if(last_dialog ==127)
                 upimg[1].render(gc, now);
             if(last_dialog ==131) {
-                upimg[0].render(gc, now);
-                upimg[2].render(gc, now);
+                if(upimg[0] != null)
+                    upimg[0].render(gc, now);
+                if(upimg[2] != null)
+                    upimg[2].render(gc, now);
             }
             if(last_dialog ==134)
                 map.render(gc, now);
@@ -2441,6 +2444,10 @@ public class KitchenView {
                 pause.setFilter(null);
                 if(!leveluploaded && !upgradeloaded && !dialogloaded) {
                     activity.togglePause();
+                    if(options_loaded) {
+                        unloadOptions();
+                        break;
+                    }
                     float ratio_pause = activity.getCanvas().getRZWidth()/(float)background.getWidth();
                     float render_width_pause = background.getWidth();
                     float render_height_pause = activity.getCanvas().getRZHeight()/ratio_pause;

@@ -629,6 +629,7 @@ public class MapView
 		if (upgradeloaded)
 		{
 			unloadUpgrade();
+			mActivity.resume();
 			return true;
 		}
 		
@@ -1850,6 +1851,11 @@ public class MapView
 				if (!leveluploaded && !upgradeloaded && !dialogloaded)
 				{
 					mActivity.togglePause();
+					if (options_loaded)
+					{
+						unloadOptions();
+						break;
+					}
 					
 					float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
 					float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
