@@ -30,7 +30,7 @@ public class MainActivity extends MIDlet
 	private MainCanvas canvas;
 	private long invalidate_time;
 	private boolean started = false;
-	private boolean isminimized = false;
+	private volatile boolean isminimized = false;
 	private int state;
 	private int level;
 	private int money;
@@ -284,8 +284,8 @@ public class MainActivity extends MIDlet
 			{
 				while(true)
 				{
-					// the thread ends while minimized; startApp starts a new one
-					if (isminimized)
+					// the thread ends while minimized, or once startApp has started a new one
+					if (isminimized || thread != Thread.currentThread())
 						return;
 					long time_gap = invalidate_time
 									- System.currentTimeMillis();
@@ -1245,8 +1245,8 @@ public class MainActivity extends MIDlet
 									* (delivery_items[i][0].getRow() - delivery_y[i])
 									/ delivery_vspeed[delivery_upgrade]
 									/ delivery_vspeed[delivery_upgrade]));
-				// On arrival the order is delivered and removed from the order list, and the van
-				// heads back.
+				// On arrival the order is delivered and removed from the order list. A van with a
+				// second order drives on to it (state 4); otherwise it heads back.
 				if (progress >= 1)
 				{
 					delivery_x[i] = delivery_items[i][0].getColumn();
@@ -1255,6 +1255,11 @@ public class MainActivity extends MIDlet
 					delivery_items[i][0].deliver();
 					getOrders().remove(delivery_items[i][0]);
 					delivery_state[i] = 5;
+					if (delivery_items[i][0] != delivery_items[i][1])
+					{
+						delivery_items[i][0] = delivery_items[i][1];
+						delivery_state[i] = 4;
+					}
 				}
 				else
 				{
