@@ -2,6 +2,7 @@ package com.calnozo.skiresort.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -29,7 +30,10 @@ public class MenuTest extends Player {
 		waitForState(MainActivity.State.MENU);
 		assertFalse(game.getSharedPref().getBoolean("sound_on", true));
 		assertFalse(game.getSharedPref().getBoolean("music_on", true));
-		paint();
+		int button = pixel(Image.createImage("/menu_button.png"), 0, 0);
+		assertNotEquals("the first menu's last button is still to fly in", button, pixel(paint(), 50, 243));
+		Thread.sleep(700);
+		assertEquals(button, pixel(paint(), 50, 243));
 	}
 
 	@Test
