@@ -140,7 +140,7 @@ public class AnimatedElement
 	 * Shares the same Image and keeps the animation start time; fly_out and filter are not carried
 	 * over.
 	 */
-	public AnimatedElement clone_2()
+	public AnimatedElement copy()
 	{
 		return new AnimatedElement(bmp, x, y, parent_width, parent_height, animation, animate_time);
 	}

@@ -24,8 +24,8 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class MainActivity extends MIDlet 
 						implements Runnable
 {
-	public static final int PIZZERIA_ROW = 4;
-	public static final int PIZZERIA_COL = 2;
+	public static final int ENTRANCE_ROW = 4;
+	public static final int ENTRANCE_COL = 2;
 	private Thread thread;
 	private MainCanvas canvas;
 	private long invalidate_time;
@@ -965,7 +965,7 @@ public class MainActivity extends MIDlet
 		// carries and back to the base, one segment a stop.
 		float[] stops = {delivery_items[index][0].getColumn(), delivery_items[index][0].getRow(),
 				delivery_items[index][1].getColumn(), delivery_items[index][1].getRow(),
-				PIZZERIA_COL, PIZZERIA_ROW};
+				ENTRANCE_COL, ENTRANCE_ROW};
 		deliver_paths[index].moveTo(delivery_x[index] * PATH_SCALE, delivery_y[index] * PATH_SCALE);
 		for (int i = 0; i < stops.length && i / 2 < precision; i += 2)
 			if (i != 2 || delivery_items[index][1] != delivery_items[index][0])
@@ -1538,7 +1538,7 @@ public class MainActivity extends MIDlet
 	{
 		music.playEffect(name);
 	}
-	protected void destroyApp(boolean arg0)throws MIDletStateChangeException
+	protected void destroyApp(boolean unconditional)throws MIDletStateChangeException
 	{
 		switch (state)
 		{

@@ -31,10 +31,10 @@ public class MainCanvas extends Canvas {
 
 	/**
 	 * Public constructor
-	 * @param arity - reference to a main activity
+	 * @param mainActivity - reference to a main activity
 	 */
-	public MainCanvas(MainActivity arity) {
-		this.mainActivity = arity;
+	public MainCanvas(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 		try {
 			// Any failure loading the pointer image is ignored, and pointer then stays null. The
 			// pointer's area is sized from the canvas size at construction time.
@@ -274,7 +274,7 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Handles any toucscreen release (end) events
+	 * Handles any touchscreen release (end) events
 	 */
 	@Override
 	protected void pointerReleased(int x, int y) {
@@ -283,7 +283,7 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Handles any toucscreen pressed event
+	 * Handles any touchscreen pressed event
 	 */
 	@Override
 	protected void pointerPressed(int x, int y) {
@@ -291,7 +291,7 @@ public class MainCanvas extends Canvas {
 	}
 	
 	/**
-	 * Handles any toucscreen motion event
+	 * Handles any touchscreen motion event
 	 */
 	@Override
 	protected void pointerDragged(int x, int y) {

@@ -36,7 +36,7 @@ public class MenuMusic implements PlayerListener {
 	/**
 	 * The sound effect player
 	 */
-	private Player pse;
+	private Player effectplayer;
 
 	/**public constructor*/
 	public MenuMusic(MainActivity mainActivity,int trans,int multiplier) {
@@ -64,10 +64,10 @@ public class MenuMusic implements PlayerListener {
 		try {
 			// Sound counts as on when the preference has never been stored.
 			if (mainActivity.getSharedPref().getBoolean("sound_on", true)) {
-				Player player = Manager.createPlayer(MenuMusic.this.getClass().getResourceAsStream("/sound/pizza_victory.mp3"),"audio/mpeg");
+				Player player = Manager.createPlayer(getClass().getResourceAsStream("/sound/pizza_victory.mp3"),"audio/mpeg");
 				player.start();
 				// The listener closes this player when it reaches the end of the media.
-				player.addPlayerListener(MenuMusic.this);
+				player.addPlayerListener(this);
 			}
 		} catch (Exception e) {}
 	}
@@ -96,13 +96,13 @@ public class MenuMusic implements PlayerListener {
 					// The music position is saved before the effect starts.
 					musictime = musicplayer.getMediaTime();
 				}
-				if (pse != null) {
+				if (effectplayer != null) {
 					// Only one effect player is held; starting a new effect closes the previous
 					// one.
-					pse.close();
+					effectplayer.close();
 				}
-				pse = Manager.createPlayer(MenuMusic.this.getClass().getResourceAsStream("/sound/"+track+".mp3"),"audio/mpeg");
-				pse.start();
+				effectplayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/"+track+".mp3"),"audio/mpeg");
+				effectplayer.start();
 			}
 		} catch (Exception e) {}
 	}
@@ -131,7 +131,7 @@ public class MenuMusic implements PlayerListener {
 				return;
 			}
 			if (musicplayer == null) {
-				musicplayer = Manager.createPlayer(MenuMusic.this.getClass().getResourceAsStream("/sound/"+track+".mp3"),"audio/mpeg");
+				musicplayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/"+track+".mp3"),"audio/mpeg");
 				musicplayer.setLoopCount(-1);
 				musicplayer.realize();
 				musicplayer.setMediaTime(musictime);
@@ -145,8 +145,8 @@ public class MenuMusic implements PlayerListener {
 	/**
 	 * The listener method, called when a sound reaches its end
 	 */
-	public void playerUpdate(Player player, String pevent, Object arg2) {
-		if (pevent == PlayerListener.END_OF_MEDIA) {
+	public void playerUpdate(Player player, String event, Object eventData) {
+		if (event == PlayerListener.END_OF_MEDIA) {
 			// Close the finished player before handing back to the background music.
 			player.close();
 			startMusic();		

@@ -183,12 +183,12 @@ public class BMPFont {
 	 * @return pixel width
 	 */
 	public int measure(String text) {
-		int height = 0;
+		int textWidth = 0;
 		// Widths always come from the regular set, even for text that renderString draws in white.
 		for(int i=0;i<text.length();i++){
-			height += width[table[ctoi(text.charAt(i))]];
+			textWidth += width[table[ctoi(text.charAt(i))]];
 		}
-		return height;
+		return textWidth;
 	}
 	
 	/**

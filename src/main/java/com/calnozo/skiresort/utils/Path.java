@@ -72,15 +72,15 @@ public class Path {
 	 * Draws lines connecting all nodes from one to the other (if connect flag is true)
 	 * @param c - The graphics object
 	 * @param ratioX - The x ratio scaling factor
-	 * @param radioY - the y ratio scaling factor
+	 * @param ratioY - the y ratio scaling factor
 	 */
-	public void render(Graphics c,float ratioX,float radioY) {
+	public void render(Graphics c,float ratioX,float ratioY) {
 		// A path with fewer than two nodes draws nothing.
 		for(int i=0;i<lastindex-1;i++) {
 			// The later node's flag decides each segment. The first node's flag is never read, so
 			// starting with lineTo draws the same as moveTo.
 			if (connect[i+1]) {
-				c.drawLine((int)(ratioX*xpoints[i]), (int)(radioY*ypoints[i]), (int)(ratioX*xpoints[i+1]), (int)(radioY*ypoints[i+1]));
+				c.drawLine((int)(ratioX*xpoints[i]), (int)(ratioY*ypoints[i]), (int)(ratioX*xpoints[i+1]), (int)(ratioY*ypoints[i+1]));
 			}
 		}
 	}

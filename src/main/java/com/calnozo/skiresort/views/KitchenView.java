@@ -25,8 +25,8 @@ public class KitchenView {
         public static final int ORDER_OK    =  4;
         public static final int APPLIANCE   =  5;
         public static final int APP_OK      =  6;
-        public static final int APP_NEXT    =  7;
-        public static final int APP_PREV    =  8;
+        public static final int SPEEDUP     =  7;
+        public static final int CALMDOWN    =  8;
         public static final int APP_MENU    =  9;
         public static final int APP_SLOT    = 10;
         public static final int APP_PLUS    = 11;
@@ -52,10 +52,10 @@ public class KitchenView {
     private AnimatedElement bwood;
     private AnimatedElement map;
     private AnimatedElement kitchen;
-    private Appliance oven1, oven2;
-    private Appliance salad;
-    private Appliance drink;
-    private Appliance dessert;
+    private Appliance skirental, trainer;
+    private Appliance spa;
+    private Appliance clinic;
+    private Appliance restaurant;
     private AnimatedElement appboard;
     private AnimatedElement appnext, appprev;
     private AnimatedElement ordercanv;
@@ -111,7 +111,7 @@ public class KitchenView {
     private int dialog_seq = 0, last_dialog = 0;
     private long lvl_up_time = 0;
 
-    private AnimatedElement sqlite;
+    private AnimatedElement square;
     private Image squarelite;
 
     public KitchenView(MainActivity activity) {
@@ -226,63 +226,63 @@ public class KitchenView {
                 if(!activity.getPatients(getAppCode(select_appliance))[0].isEmpty())
                     return activity.getPatients(getAppCode(select_appliance))[0];
                 else if(orderloaded && select_appliance == null)
-                    return drink;
+                    return clinic;
                 else if(orderloaded && select_appliance != null)
                     return orderok;
                 else
-                    return sqlite;
+                    return square;
             } else { // on appliance //
-                // From any patient slot, moving up goes to the drink room.
+                // From any patient slot, moving up goes to the clinic room.
                 for(int i = 0; i < activity.getPatients(getAppCode(select_appliance)).length; i++) {
                     if(selected == activity.getPatients(getAppCode(select_appliance))[i])
-                        return drink;
+                        return clinic;
                 }
                 if(selected == speedup && calmdown != null) {
                     return calmdown;
-                } else if(selected == sqlite || selected == orderok || selected == calmdown || selected == speedup) {
-                    if(dessert != null)
-                        return dessert;
+                } else if(selected == square || selected == orderok || selected == calmdown || selected == speedup) {
+                    if(restaurant != null)
+                        return restaurant;
                     else if(isupgrade[4] == 1)
                         return upimg[4];
                     else
-                        return oven1;
-                } else if(selected == drink || selected == upimg[2]) {
+                        return skirental;
+                } else if(selected == clinic || selected == upimg[2]) {
                     if(isupgrade[2] == 1 && selected != upimg[2])
                         return upimg[2];
-                    else if(salad != null)
-                        return salad;
+                    else if(spa != null)
+                        return spa;
                     else if(isupgrade[3] == 1)
                         return upimg[3];
-                    else if(dessert != null)
-                        return dessert;
+                    else if(restaurant != null)
+                        return restaurant;
                     else if(isupgrade[4] == 1)
                         return upimg[4];
                     else
-                        return oven1;
-                } else if(selected == oven2 || selected == upimg[1]) {
+                        return skirental;
+                } else if(selected == trainer || selected == upimg[1]) {
                     if(isupgrade[1] == 1 && selected != upimg[1])
                         return upimg[1];
                     else
-                        return oven1;
-                } else if(selected == salad || selected == upimg[3]) {
+                        return skirental;
+                } else if(selected == spa || selected == upimg[3]) {
                     if(isupgrade[3] == 1 && selected != upimg[3])
                         return upimg[3];
                     else
                         return pause;
-                } else if(selected == dessert || selected == upimg[4]) {
+                } else if(selected == restaurant || selected == upimg[4]) {
                     if(isupgrade[4] == 1 && selected != upimg[4])
                         return upimg[4];
                     else
                         return pause;
-                } else if(selected == oven1 || selected == upimg[0]) {
+                } else if(selected == skirental || selected == upimg[0]) {
                     if(isupgrade[0] == 1 && selected != upimg[0])
                         return upimg[0];
                     else
                         return pause;
                 } else if(orderloaded)
-                    return drink;
+                    return clinic;
                 else
-                    return sqlite;
+                    return square;
             }
         case 2: // left //
             if(options_loaded)
@@ -308,50 +308,50 @@ public class KitchenView {
                             return activity.getPatients(getAppCode(select_appliance))[i];
                     }
                 }
-                if(selected == sqlite) {
+                if(selected == square) {
                     if(speedup != null)
                         return speedup;
                     else if(calmdown != null)
                         return calmdown;
                     else
-                        return drink;
-                } else if(selected == orderok || selected == drink || selected == upimg[2] ||
+                        return clinic;
+                } else if(selected == orderok || selected == clinic || selected == upimg[2] ||
                           selected == speedup || selected == calmdown) {
-                    return drink;
+                    return clinic;
                 }
-                if(selected == salad || selected == upimg[3] ||
-                   selected == dessert || selected == upimg[4]) {
-                    if(salad != null)
-                        return salad;
+                if(selected == spa || selected == upimg[3] ||
+                   selected == restaurant || selected == upimg[4]) {
+                    if(spa != null)
+                        return spa;
                     else if(isupgrade[3] == 1)
                         return upimg[3];
-                    if(dessert != null)
-                        return dessert;
+                    if(restaurant != null)
+                        return restaurant;
                     else if(isupgrade[4] == 1)
                         return upimg[4];
                 }
-                if(selected == oven1 || selected == upimg[0]) {
-                    if(dessert != null)
-                        return dessert;
+                if(selected == skirental || selected == upimg[0]) {
+                    if(restaurant != null)
+                        return restaurant;
                     else if(isupgrade[4] == 1)
                         return upimg[4];
-                    if(salad != null)
-                        return salad;
+                    if(spa != null)
+                        return spa;
                     else if(isupgrade[3] == 1)
                         return upimg[3];
                     else
-                        return oven1;
-                } else if(selected == oven2 || selected == upimg[1]) {
+                        return skirental;
+                } else if(selected == trainer || selected == upimg[1]) {
                     if(orderloaded && select_appliance == null)
-                        return drink;
+                        return clinic;
                     else if(orderloaded && select_appliance != null)
                         return orderok;
                     else
-                        return sqlite;
+                        return square;
                 } else if(orderloaded)
-                    return drink;
+                    return clinic;
                 else
-                    return sqlite;
+                    return square;
             }
         case 5: // right //
             if(options_loaded)
@@ -366,33 +366,33 @@ public class KitchenView {
                         return upupgrade[i];
                 }
                 return upback;
-            } else if(selected == drink || selected == calmdown || 
+            } else if(selected == clinic || selected == calmdown || 
                       selected == speedup || selected == upimg[2]) {
                 if(orderloaded && select_appliance == null)
-                    if(oven2 != null)
-                        return oven2;
+                    if(trainer != null)
+                        return trainer;
                     else if(isupgrade[1] == 1)
                         return upimg[1];
                     else
-                        return drink;
+                        return clinic;
                 else if(orderloaded && select_appliance != null)
                     return orderok;
                 else
-                    return sqlite;
-            } else if(selected == salad || selected == upimg[3]) {
-                if(dessert != null)
-                    return dessert;
+                    return square;
+            } else if(selected == spa || selected == upimg[3]) {
+                if(restaurant != null)
+                    return restaurant;
                 else if(isupgrade[4] == 1)
                     return upimg[4];
                 else
-                    return oven1;
-            } else if(selected == dessert || selected == upimg[4] ||
-                      selected == oven1 || selected == upimg[0]) {
-                return oven1;
-            } else if(selected == sqlite || selected == orderok || selected == oven2 ||
+                    return skirental;
+            } else if(selected == restaurant || selected == upimg[4] ||
+                      selected == skirental || selected == upimg[0]) {
+                return skirental;
+            } else if(selected == square || selected == orderok || selected == trainer ||
                       selected == upimg[1]) {
-                if(oven2 != null)
-                    return oven2;
+                if(trainer != null)
+                    return trainer;
                 else if(isupgrade[1] == 1)
                     return upimg[1];
                 else
@@ -409,9 +409,9 @@ public class KitchenView {
                     }
                 }
                 if(orderloaded)
-                    return drink;
+                    return clinic;
                 else
-                    return sqlite;
+                    return square;
             }
         case 6: // down //
             if(options_loaded) {
@@ -431,32 +431,32 @@ public class KitchenView {
                 if(isupgrade[0] == 1)
                     return upimg[0];
                 else
-                    return oven1;
-            } else if(selected == salad) {
+                    return skirental;
+            } else if(selected == spa) {
                 if(isupgrade[2] == 1)
                     return upimg[2];
                 else
-                    return drink;
-            } else if(selected == dessert) {
+                    return clinic;
+            } else if(selected == restaurant) {
                 if(orderloaded && select_appliance == null)
-                    return drink;
+                    return clinic;
                 else if(orderloaded && select_appliance != null)
                     return orderok;
                 else
-                    return sqlite;
-            } else if(selected == oven1) {
-                if(oven2 != null) {
+                    return square;
+            } else if(selected == skirental) {
+                if(trainer != null) {
                     if(isupgrade[1] == 1)
                         return upimg[1];
                     else
-                        return oven2;
+                        return trainer;
                 } else {
                     if(orderloaded && select_appliance == null)
-                        return drink;
+                        return clinic;
                     else if(orderloaded && select_appliance != null)
                         return orderok;
                     else
-                        return sqlite;
+                        return square;
                 }
             } else { // upgrade
                 // From an upgrade marker, moving down goes to the room it belongs to if that room
@@ -469,21 +469,21 @@ public class KitchenView {
                             if(isupgrade[2] == 1)
                                 return upimg[2];
                             else
-                                return drink;
+                                return clinic;
                         }
                         else if(i == 0) {
-                            if(oven2 != null) {
+                            if(trainer != null) {
                                 if(isupgrade[1] == 1)
                                     return upimg[1];
                                 else
-                                    return oven2;
+                                    return trainer;
                             } else {
                                 if(orderloaded && select_appliance == null)
-                                    return drink;
+                                    return clinic;
                                 else if(orderloaded && select_appliance != null)
                                     return orderok;
                                 else
-                                    return sqlite;
+                                    return square;
                             }
                         } else if(i == 1) {
                             if(!activity.getPatients(getAppCode(select_appliance))[0].isEmpty())
@@ -496,17 +496,17 @@ public class KitchenView {
                 }
                 if(selected == calmdown && speedup != null) {
                     return speedup;
-                } else if((selected != drink && selected != oven2 && selected != sqlite &&
+                } else if((selected != clinic && selected != trainer && selected != square &&
                            selected != orderok && selected != speedup && (selected != calmdown || speedup != null) &&
                            !map.isAnimatingOut()) ||
                           activity.getPatients(getAppCode(select_appliance))[0].isEmpty()) {
                     if(map.isAnimatingOut()) {
                         if(orderloaded && select_appliance == null)
-                            return drink;
+                            return clinic;
                         else if(orderloaded && select_appliance != null)
                             return orderok;
                         else
-                            return sqlite;
+                            return square;
                     } else
                         return map;
                 } else
@@ -644,13 +644,13 @@ public class KitchenView {
                     // A room whose slots appear at this level is built as part of the level-up.
                     switch(i) {
                     case 1:
-                        loadOven2(render_width/render_height, render_width, render_height, last_time);
+                        loadTrainer(render_width/render_height, render_width, render_height, last_time);
                         break;
                     case 3:
-                        loadSalad(render_width/render_height, render_width, render_height, last_time);
+                        loadSpa(render_width/render_height, render_width, render_height, last_time);
                         break;
                     case 4:
-                        loadDessert(render_width/render_height, render_width, render_height, last_time);
+                        loadRestaurant(render_width/render_height, render_width, render_height, last_time);
                         break;
                     }
                 }
@@ -687,8 +687,8 @@ public class KitchenView {
         return select_appliance;
     }
 
-    public void registerOrder(AnimatedOrder po) {
-        po.setPNG(note);
+    public void registerOrder(AnimatedOrder order) {
+        order.setPNG(note);
     }
 
     private void loadResources(float ratio, float w, float h) {
@@ -725,12 +725,12 @@ public class KitchenView {
 
         // Each loader returns without building anything when its room has zero slots. The matching
         // field then stays null, which the navigation code checks.
-        loadOven1(ratio, w, h, now);
-        loadOven2(ratio, w, h, now);
-        loadDrink(ratio, w, h, now); 
-        loadSalad(ratio, w, h, now);
-        loadDessert(ratio, w, h, now);        
-        sqlite = new AnimatedElement(squarelite, 
+        loadSkiRental(ratio, w, h, now);
+        loadTrainer(ratio, w, h, now);
+        loadClinic(ratio, w, h, now); 
+        loadSpa(ratio, w, h, now);
+        loadRestaurant(ratio, w, h, now);        
+        square = new AnimatedElement(squarelite, 
                                      (scene.getX(now) - squarelite.getWidth()*0.04f)/w, (scene.getY(now)+squarelite.getWidth()*0.46f)/h,
                                      w, h, 0, last_time);
 
@@ -800,13 +800,13 @@ public class KitchenView {
         // With zero points, the first room is preselected and highlighted for the tutorial.
         if(activity.getPoints() == 0) {
             unloadApp();
-            select_appliance = oven1;
+            select_appliance = skirental;
             loadApp(w/h, w, h);
         }
         if(select_appliance == null)
-            activity.getCanvas().setFocus(sqlite);
+            activity.getCanvas().setFocus(square);
         else
-            activity.getCanvas().setFocus(oven1);
+            activity.getCanvas().setFocus(skirental);
     }
 
     public boolean goBack() {
@@ -1138,19 +1138,19 @@ public class KitchenView {
     public void updateAppImage(int i) {
         switch(i) {
         case 0:
-            oven1.setPNG(MainActivity.appimgs[0][activity.getAppUpgrade(0)]);
+            skirental.setPNG(MainActivity.appimgs[0][activity.getAppUpgrade(0)]);
             break;
         case 1:
-            oven2.setPNG(MainActivity.appimgs[1][activity.getAppUpgrade(1)]);
+            trainer.setPNG(MainActivity.appimgs[1][activity.getAppUpgrade(1)]);
             break;
         case 2:
-            drink.setPNG(MainActivity.appimgs[2][activity.getAppUpgrade(2)]);
+            clinic.setPNG(MainActivity.appimgs[2][activity.getAppUpgrade(2)]);
             break;
         case 3:
-            salad.setPNG(MainActivity.appimgs[3][activity.getAppUpgrade(3)]);
+            spa.setPNG(MainActivity.appimgs[3][activity.getAppUpgrade(3)]);
             break;
         case 4:
-            dessert.setPNG(MainActivity.appimgs[4][activity.getAppUpgrade(4)]);
+            restaurant.setPNG(MainActivity.appimgs[4][activity.getAppUpgrade(4)]);
             break;
         }
     }
@@ -1179,45 +1179,45 @@ public class KitchenView {
         }
     }
 
-    private void loadOven1(float ratio, float w, float h, long now) {
+    private void loadSkiRental(float ratio, float w, float h, long now) {
         if(activity.getAppSlots(0) == 0)
             return;
-        oven1 = new Appliance(activity, MainActivity.appimgs[0][activity.getAppUpgrade(0)], exclamation, warning,
+        skirental = new Appliance(activity, MainActivity.appimgs[0][activity.getAppUpgrade(0)], exclamation, warning,
                               5*4/24f, scene.getY(0)/h + (663 - 823)/2048f*4/3f*ratio,
                               w, h, 0, now);
-        appliances.add(oven1);
+        appliances.add(skirental);
     }
-    private void loadOven2(float ratio, float w, float h, long now) {
+    private void loadTrainer(float ratio, float w, float h, long now) {
         if(activity.getAppSlots(1) == 0)
             return;
-        oven2 = new Appliance(activity, MainActivity.appimgs[1][activity.getAppUpgrade(1)], exclamation, warning,
+        trainer = new Appliance(activity, MainActivity.appimgs[1][activity.getAppUpgrade(1)], exclamation, warning,
                               0.82161456f, scene.getY(0)/h + (1098 - 823)/2048f*4/3f*ratio,
                               w, h, 0, now);
-        appliances.add(oven2);
+        appliances.add(trainer);
     }
-    private void loadDrink(float ratio, float w, float h, long now) {
+    private void loadClinic(float ratio, float w, float h, long now) {
         if(activity.getAppSlots(2) == 0)
             return;
-        drink = new Appliance(activity, MainActivity.appimgs[2][activity.getAppUpgrade(2)], exclamation, warning,
+        clinic = new Appliance(activity, MainActivity.appimgs[2][activity.getAppUpgrade(2)], exclamation, warning,
                               0.18164062f, scene.getY(0)/h + (1137 - 823)/2048f*4/3f*ratio,
                               w, h, 0, now);
-        appliances.add(drink);
+        appliances.add(clinic);
     }
-    private void loadSalad(float ratio, float w, float h, long now) {
+    private void loadSpa(float ratio, float w, float h, long now) {
         if(activity.getAppSlots(3) == 0)
             return;
-        salad = new Appliance(activity, MainActivity.appimgs[3][activity.getAppUpgrade(3)], exclamation, warning,
+        spa = new Appliance(activity, MainActivity.appimgs[3][activity.getAppUpgrade(3)], exclamation, warning,
                               0.15494792f, scene.getY(0)/h + (675 - 823)/2048f*4/3f*ratio,
                               w, h, 0, now);
-        appliances.add(salad);
+        appliances.add(spa);
     }
-    private void loadDessert(float ratio, float w, float h, long now) {
+    private void loadRestaurant(float ratio, float w, float h, long now) {
         if(activity.getAppSlots(4) == 0)
             return;
-        dessert = new Appliance(activity, MainActivity.appimgs[4][activity.getAppUpgrade(4)], exclamation, warning,
+        restaurant = new Appliance(activity, MainActivity.appimgs[4][activity.getAppUpgrade(4)], exclamation, warning,
                                 0.4700521f, scene.getY(0)/h + (449 - 823)/2048f*4/3f*ratio,
                                 w, h, 0, now);
-        appliances.add(dessert);
+        appliances.add(restaurant);
     }
     public void notifyFailed(int i, long now) {
         // A failure affecting the open room clears the whole selection state.
@@ -1457,7 +1457,7 @@ public class KitchenView {
         // 0.3 of its width. render puts the origin back, so nothing after it is shifted.
         if(select_appliance == null) {
             gc.translate(0, (int)(-squarelite.getWidth()*0.3f));
-            sqlite.render(gc, now);
+            square.render(gc, now);
         }
         // The speed-up and calm-down buttons stay hidden for 3 s after a level-up and while
         // paused.
@@ -1801,9 +1801,9 @@ public class KitchenView {
             if(last_dialog==150)
                 activity.getPatients(5)[1].renderInPlace(gc, now, 1, 5);
             if(last_dialog ==154)
-                oven1.render(gc, now);
+                skirental.render(gc, now);
             if(last_dialog ==112)
-                drink.render(gc, now);
+                clinic.render(gc, now);
             if(last_dialog ==127)
                 upimg[1].render(gc, now);
             if(last_dialog ==131) {
@@ -1933,41 +1933,41 @@ public class KitchenView {
             gc.setColor(0xff000000);
             
             for(int i = 0; i < 3; i++) {
-                String spx[];
+                String label_lines[];
                 switch(i) {
                 case 1:
-                    spx = new String[] { C2MValues.TEXT_SPEED[activity.getLanguage()] };
+                    label_lines = new String[] { C2MValues.TEXT_SPEED[activity.getLanguage()] };
                     break;
                 case 2:
-                    spx = new String[] { C2MValues.TEXT_STRESS_HANDLING[activity.getLanguage()] };
+                    label_lines = new String[] { C2MValues.TEXT_STRESS_HANDLING[activity.getLanguage()] };
                     break;
                 case 0:
                 default:
-                    spx = new String[] { C2MValues.TEXT_CAPACITY[activity.getLanguage()] };
+                    label_lines = new String[] { C2MValues.TEXT_CAPACITY[activity.getLanguage()] };
                     break;
                 }
-                if(spx[0].indexOf(" ") > 0) {
-                    spx = new String[] {
-                        spx[0].substring(0, spx[0].indexOf(" ")),
-                        spx[0].substring(spx[0].indexOf(" ")+1)
+                if(label_lines[0].indexOf(" ") > 0) {
+                    label_lines = new String[] {
+                        label_lines[0].substring(0, label_lines[0].indexOf(" ")),
+                        label_lines[0].substring(label_lines[0].indexOf(" ")+1)
                     };
                 }
-                if(spx.length == 1) {
+                if(label_lines.length == 1) {
                     gc.translate((int)(render_width*(251/1536f)), 
                                         (int)(upupgrade[i].getY(now) - activity.getCanvas().getRZHeight()*7/320/2));
-                    activity.getKomika().renderString(gc, 0xff000000, spx[0]);
+                    activity.getKomika().renderString(gc, 0xff000000, label_lines[0]);
                     gc.translate(-(int)(render_width*(251/1536f)), 
                                         -(int)(upupgrade[i].getY(now) - activity.getCanvas().getRZHeight()*7/320/2));
                 } else {
                     // These loops join any extra words onto line two, so the split never produces
                     // more than two lines.
-                    for(int mid = 2; mid < spx.length; mid++)
-                        spx[1] = spx[1]+' '+spx[mid];
+                    for(int mid = 2; mid < label_lines.length; mid++)
+                        label_lines[1] = label_lines[1]+' '+label_lines[mid];
                     gc.translate((int)(render_width*(251/1536f)), 
                                         (int)(upupgrade[i].getY(now) - activity.getCanvas().getRZHeight()*7/320*9/8));
-                    activity.getKomika().renderString(gc, 0xff000000, spx[0]);
+                    activity.getKomika().renderString(gc, 0xff000000, label_lines[0]);
                     gc.translate(0, activity.getCanvas().getRZHeight()*7/320*5/4);
-                    activity.getKomika().renderString(gc, 0xff000000, spx[1]);
+                    activity.getKomika().renderString(gc, 0xff000000, label_lines[1]);
 
 
                     gc.translate(-(int)(render_width*(251/1536f)), 
@@ -2053,15 +2053,15 @@ public class KitchenView {
         // patient array, and any unknown appliance falls back to it too.
         if(ap == null) {
             return 5;
-        } else if(ap == oven1) {
+        } else if(ap == skirental) {
             return 0;
-        } else if(ap == oven2) {
+        } else if(ap == trainer) {
             return 1;
-        } else if(ap == drink) {
+        } else if(ap == clinic) {
             return 2;
-        } else if(ap == salad) {
+        } else if(ap == spa) {
             return 3;
-        } else if(ap == dessert) {
+        } else if(ap == restaurant) {
             return 4;
         } else {
             return 5;
@@ -2073,15 +2073,15 @@ public class KitchenView {
         // and returns null. So does an appliance whose room is not built.
         switch(i) {
         case 0:
-            return oven1;
+            return skirental;
         case 1:
-            return oven2;
+            return trainer;
         case 2:
-            return drink;
+            return clinic;
         case 3:
-            return salad;
+            return spa;
         case 4:
-            return dessert;
+            return restaurant;
         default:
             return null;
         }
@@ -2187,14 +2187,14 @@ public class KitchenView {
             } else {
                 if(speedup != null && speedup.inRange(event.getX()/(float)activity.getCanvas().getRZWidth(), 
                                                       event.getY()/(float)activity.getCanvas().getRZHeight())) {
-                    select_option = MenuOption.APP_NEXT;
+                    select_option = MenuOption.SPEEDUP;
                     speedup.setFilter(MenuView.filter_dark);
                     activity.playSound("speedup_special");
                     return true;
                 }
                 if(calmdown != null && calmdown.inRange(event.getX()/(float)activity.getCanvas().getRZWidth(), 
                                                         event.getY()/(float)activity.getCanvas().getRZHeight())) {
-                    select_option = MenuOption.APP_PREV;
+                    select_option = MenuOption.CALMDOWN;
                     calmdown.setFilter(MenuView.filter_dark);
                     activity.playSound("stressdown_special");
                     return true;
@@ -2383,14 +2383,14 @@ public class KitchenView {
                         select_appliance = null;
                     }
                     break;
-                case MenuOption.APP_NEXT:
+                case MenuOption.SPEEDUP:
                     if(!speedup.inRange(event.getX()/(float)activity.getCanvas().getRZWidth(), 
                                         event.getY()/(float)activity.getCanvas().getRZHeight())) {
                         select_option = MenuOption.NONE;
                         speedup.setFilter(null);
                     }
                     break;
-                case MenuOption.APP_PREV:
+                case MenuOption.CALMDOWN:
                     if(!calmdown.inRange(event.getX()/(float)activity.getCanvas().getRZWidth(), 
                                          event.getY()/(float)activity.getCanvas().getRZHeight())) {
                         select_option = MenuOption.NONE;
@@ -2495,11 +2495,11 @@ public class KitchenView {
                     select_appliance = null;
                 }
                 break;
-            case MenuOption.APP_NEXT:
+            case MenuOption.SPEEDUP:
                 speedup = null;
                 activity.speedUp(last_time);
                 break;
-            case MenuOption.APP_PREV:
+            case MenuOption.CALMDOWN:
                 calmdown = null;
                 activity.calmDown(last_time);
                 break;
@@ -2541,9 +2541,9 @@ public class KitchenView {
             case MenuOption.APP_PLUS:
                 upimg[patient_room].setFilter(null);
                 if(!leveluploaded && !upgradeloaded &&!dialogloaded) {
-                    float ratio2 = activity.getCanvas().getRZWidth()/(float)background.getWidth();
-                    float render_width2 = background.getWidth();
-                    float render_height2 = activity.getCanvas().getRZHeight()/ratio2;
+                    float ratio = activity.getCanvas().getRZWidth()/(float)background.getWidth();
+                    float render_width = background.getWidth();
+                    float render_height = activity.getCanvas().getRZHeight()/ratio;
                     // Tapping the marker of an unbuilt room buys it immediately and builds its
                     // room element. For a built room, the same tap opens the upgrade panel.
                     if(activity.getCapacity(patient_room) == 0) {
@@ -2552,13 +2552,13 @@ public class KitchenView {
                         activity.upgradeAppliance(patient_room, 0);
                         switch(patient_room) {
                         case 1:
-                            loadOven2(render_width2/render_height2, render_width2, render_height2, last_time);
+                            loadTrainer(render_width/render_height, render_width, render_height, last_time);
                             break;
                         case 3:
-                            loadSalad(render_width2/render_height2, render_width2, render_height2, last_time);
+                            loadSpa(render_width/render_height, render_width, render_height, last_time);
                             break;
                         case 4:
-                            loadDessert(render_width2/render_height2, render_width2, render_height2, last_time);
+                            loadRestaurant(render_width/render_height, render_width, render_height, last_time);
                             break;
                         }
                         patient_room = -1;
@@ -2593,8 +2593,8 @@ public class KitchenView {
                         unloadApp();
                         select_appliance = getAppliance(patient_room);
                         select_appliance.setFilter(null);
-                        loadApp(render_width2/render_height2, render_width2, render_height2);
-                        loadUpgrade(render_width2/render_height2, render_width2, render_height2, patient_room);
+                        loadApp(render_width/render_height, render_width, render_height);
+                        loadUpgrade(render_width/render_height, render_width, render_height, patient_room);
                     }
                 }
                 break;

@@ -1107,9 +1107,9 @@ public class MapView
 		float house_rx = 0.12f;
 		float house_ry = 0.05f;
 		
-		int dumb = mActivity.getDeliverers();
+		int deliverer_count = mActivity.getDeliverers();
 		
-		for (int i=0; i<dumb; i++)
+		for (int i=0; i<deliverer_count; i++)
 		{
 			switch (mActivity.getDeliveryState(i))
 			{
@@ -1168,7 +1168,7 @@ public class MapView
 		drawlist.clear();
 		drawlist.addAll(mActivity.getOrders());
 		
-		for (int i=0; i<dumb; i++)
+		for (int i=0; i<deliverer_count; i++)
 			if (mActivity.getDeliveryItem(i, 0) != null)
 			{
 				if (!mActivity.getDeliveryItem(i, 0).isDelivered())
@@ -1222,7 +1222,7 @@ public class MapView
 		}
 		
 		// draw the routes for each delivery
-		for (int i=0; i<dumb; i++)
+		for (int i=0; i<deliverer_count; i++)
 		{
 			switch (i)
 			{
@@ -1251,7 +1251,7 @@ public class MapView
 		}
 		
 		// draw each delivery person
-		for (int i = 0; i<dumb; i++)
+		for (int i = 0; i<deliverer_count; i++)
 		{
 			// Same grid formula as the houses, applied to the deliverer's current grid position.
 			canvas.translate(
