@@ -57,8 +57,7 @@ public class AnimatedElement
 	 */
 	public static final float GRAVITY = (float)0.00000024489796;
 	/**
-	 * TOP_SLOW uses a literal 32 in getY and render rather than this constant; keep them equal if
-	 * changing either.
+	 * TOP_SLOW runs this many times as long as the other fly animations.
 	 */
 	public static final int SLOW_FLY_FACTOR = 32;
 	
@@ -229,12 +228,10 @@ public class AnimatedElement
 		if(fly_out) {
 			if(animation != Animation.TOP_SLOW)
 				elapsed = animate_time + FLY_TIME - time;
-			else elapsed = animate_time + 32*FLY_TIME - time;
+			else elapsed = animate_time + SLOW_FLY_FACTOR*FLY_TIME - time;
 		}
 		else elapsed = time - animate_time;
-		// TOP_SLOW runs 32 times as long as the other fly animations, so 6400 when FLY_TIME is
-		// 200.
-		if(elapsed < FLY_TIME || (animation == Animation.TOP_SLOW && elapsed < 32*FLY_TIME)) {
+		if(elapsed < FLY_TIME || (animation == Animation.TOP_SLOW && elapsed < SLOW_FLY_FACTOR*FLY_TIME)) {
 			if(animation == Animation.FLY_TOP)
 			{
 				return (y * parent_height) - (y * parent_height + getHeight()/2)*(FLY_TIME - elapsed) / (float) FLY_TIME;
@@ -247,7 +244,7 @@ public class AnimatedElement
 
 			else if(animation == Animation.TOP_SLOW)
 			{
-				return (y * parent_height) - (y * parent_height + getHeight() / 2)*(32*FLY_TIME - elapsed) / (float) (32*FLY_TIME);
+				return (y * parent_height) - (y * parent_height + getHeight() / 2)*(SLOW_FLY_FACTOR*FLY_TIME - elapsed) / (float) (SLOW_FLY_FACTOR*FLY_TIME);
 			}
 		}
 		return y * parent_height;
@@ -302,7 +299,7 @@ public class AnimatedElement
 		long elapsed;
 		if(fly_out) {
 			if(animation == Animation.TOP_SLOW)
-				elapsed = animate_time + 32*FLY_TIME - time;
+				elapsed = animate_time + SLOW_FLY_FACTOR*FLY_TIME - time;
 			else elapsed = animate_time + FLY_TIME - time;
 		}
 		else elapsed = time - animate_time;
@@ -426,9 +423,9 @@ public class AnimatedElement
 
 			case Animation.TOP_SLOW:
 
-				if(elapsed < 32*FLY_TIME)
+				if(elapsed < SLOW_FLY_FACTOR*FLY_TIME)
 				{
-					g.translate(0, (int)(-(y * parent_height + getHeight()/2)*(32*FLY_TIME - elapsed) / (float) (32*FLY_TIME)));
+					g.translate(0, (int)(-(y * parent_height + getHeight()/2)*(SLOW_FLY_FACTOR*FLY_TIME - elapsed) / (float) (SLOW_FLY_FACTOR*FLY_TIME)));
 				}
 
 				else if(elapsed >= 0)

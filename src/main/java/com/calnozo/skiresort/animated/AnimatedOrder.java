@@ -1,5 +1,6 @@
 package com.calnozo.skiresort.animated;
 
+import com.calnozo.skiresort.c2m.C2MValues;
 import com.calnozo.skiresort.main.MainActivity;
 import com.calnozo.skiresort.utils.GraphicsContainer;
 
@@ -96,11 +97,8 @@ public class AnimatedOrder extends AnimatedElement
 	{
 		state = State.DELIVERED;
 
-		int money = 0;
-		final int point = 10;
-
-		activity.addMoney(money);
-		activity.addPoints(point);
+		activity.addMoney(0);
+		activity.addPoints(C2MValues.EMERGENCY_ANSWERED_POINT_BONUS);
 	}
 	
 	public int getColumn()
@@ -167,7 +165,7 @@ public class AnimatedOrder extends AnimatedElement
 		if(time - start_time > finish_time)
 		{
 			state = State.FAILED;
-			activity.subtractPoints(30);
+			activity.subtractPoints(C2MValues.EMERGENCY_IGNORED_PENALTY);
 			fail_time = time;
 			activity.checkMessage(20);
 			return true;

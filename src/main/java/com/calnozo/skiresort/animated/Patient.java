@@ -283,7 +283,7 @@ public class Patient extends AnimatedElement
 	public float getProgress(long time)
 	{
 		// A speed-up lapses 15 seconds after it was set, checked here when progress is read.
-		if(speedup && time - speeduptime > 15000)
+		if(speedup && time - speeduptime > C2MValues.BOOSTER_SPEEDUP_DURATION)
 			speedUp(false, 0);
 		if(procedure == -1)
 		{
@@ -366,8 +366,8 @@ public class Patient extends AnimatedElement
 	{
 		// Moves the stress window 15 seconds later, but never lets the start pass the current
 		// time.
-		end_time += 15000;
-		start_time += 15000;
+		end_time += C2MValues.BOOSTER_STRESS_REDUCTION;
+		start_time += C2MValues.BOOSTER_STRESS_REDUCTION;
 		if(start_time > activity.getTime())
 		{
 			end_time -= (start_time - activity.getTime());
@@ -382,8 +382,8 @@ public class Patient extends AnimatedElement
 			return false;
 		
 		// Each cure gives 10 seconds of relief, clamped so stress does not go below zero.
-		start_time += 10000;
-		end_time += 10000;
+		start_time += C2MValues.PROCEDURE_DONE_TIME_BONUS;
+		end_time += C2MValues.PROCEDURE_DONE_TIME_BONUS;
 		
 		if(start_time > activity.getTime())
 		{
@@ -413,7 +413,7 @@ public class Patient extends AnimatedElement
 		else
 		{
 			activity.playSound("procedure_complete");
-			activity.addPoints(1);
+			activity.addPoints(C2MValues.PROCEDURE_DONE_POINT_BONUS);
 			return false;
 		}
 	}

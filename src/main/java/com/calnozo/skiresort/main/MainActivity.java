@@ -40,8 +40,8 @@ public class MainActivity extends MIDlet
 	private long refresh_time;
 	private float width;
 	private float height;
-	private long next_speedup = 140000L;
-	private long next_calmdown = 140000L;
+	private long next_speedup = C2MValues.BOOSTER_COOLDOWN_TIME;
+	private long next_calmdown = C2MValues.BOOSTER_COOLDOWN_TIME;
 	public static final float DOOR_OFFSET = 0.3f;
 	
 	private Path[] deliver_paths;
@@ -418,7 +418,7 @@ public class MainActivity extends MIDlet
 		// The second driver unlocks at delivery upgrade 5. An already active driver is left
 		// untouched.
 		if (delivery_state[1] == -1 &&
-			delivery_upgrade >= 5)
+			delivery_upgrade >= C2MValues.DELIVERY_UPGRADE_FOR_TWO_SLOTS)
 			delivery_state[1] = 0;
 		for (int i = 0; i < 5; i ++)
 		{
@@ -456,7 +456,7 @@ public class MainActivity extends MIDlet
 	 */
 	public void speedUp(long time)
 	{
-		next_speedup = time + 140000L;
+		next_speedup = time + C2MValues.BOOSTER_COOLDOWN_TIME;
 		
 		for (int i = 0; i < 6; i ++)
 		{
@@ -470,7 +470,7 @@ public class MainActivity extends MIDlet
 	 */
 	public void calmDown(long time)
 	{
-		next_calmdown = time + 140000L;
+		next_calmdown = time + C2MValues.BOOSTER_COOLDOWN_TIME;
 		
 		for (int i = 0; i < 6; i ++)
 		{
@@ -499,10 +499,10 @@ public class MainActivity extends MIDlet
 				patients[5][i] = Patient.create(this, last_x - 0.2233073f * width / height,
 						width, height, heart, post);
 				// patients arriving shortly after a speed-up still get it
-				if (getTime() < (next_speedup - 140000L)
-						    + 15000L
-						    && next_speedup != 140000L)
-					patients[5][i].speedUp(true, next_speedup - 140000L);
+				if (getTime() < (next_speedup - C2MValues.BOOSTER_COOLDOWN_TIME)
+						    + C2MValues.BOOSTER_SPEEDUP_DURATION
+						    && next_speedup != C2MValues.BOOSTER_COOLDOWN_TIME)
+					patients[5][i].speedUp(true, next_speedup - C2MValues.BOOSTER_COOLDOWN_TIME);
 				return true;
 			}
 		}
@@ -810,8 +810,8 @@ public class MainActivity extends MIDlet
 		pref_editor.commit();
 	}
 	/**
-	 * At most one level is gained per call. Past MAX_LEVEL, 7500 points triggers the victory once,
-	 * and the flag is persisted.
+	 * At most one level is gained per call. Past MAX_LEVEL, REPUTATION_FOR_VICTORY points trigger
+	 * the victory once, and the flag is persisted.
 	 */
 	public void addPoints(int m)
 	{
@@ -832,7 +832,7 @@ public class MainActivity extends MIDlet
 			    playSound("level_up");
 			}
 		}
-		else if (points >= 7500 
+		else if (points >= C2MValues.REPUTATION_FOR_VICTORY 
 				&& !shared_pref.getBoolean("victory_shown", false))
 		{
 			pref_editor.putBoolean("victory_shown", true);
@@ -884,14 +884,14 @@ public class MainActivity extends MIDlet
 			&& delivery_state[index] != -1)
 		{
 			delivery_items[index][1] = delivery_items[index][0] = order;
-			if (delivery_upgrade >= 5)
+			if (delivery_upgrade >= C2MValues.DELIVERY_UPGRADE_FOR_TWO_SLOTS)
 			{
 				delivery_state[index] = 1;
 				return;
 			}
 		}
 		else if (delivery_items[index][1] == delivery_items[index][0]
-		         && delivery_upgrade >= 5)
+		         && delivery_upgrade >= C2MValues.DELIVERY_UPGRADE_FOR_TWO_SLOTS)
 		{
 			delivery_items[index][1] = order;
 		}	
@@ -948,7 +948,7 @@ public class MainActivity extends MIDlet
 	}
 	public int getDeliverySlots()
 	{
-		return (delivery_upgrade >= 5) ? 2 : 1;
+		return (delivery_upgrade >= C2MValues.DELIVERY_UPGRADE_FOR_TWO_SLOTS) ? 2 : 1;
 	}
 	public Path getPath(int index)
 	{
@@ -1038,7 +1038,7 @@ public class MainActivity extends MIDlet
 				{
 					// nothing new arrives at this point
 				}
-				else if (System.currentTimeMillis() % 57 / 57f < 0.15
+				else if (System.currentTimeMillis() % 57 / 57f < C2MValues.CHANCE_OF_EMERGENCY
 							&& orders.size() == 0
 							&& delivery_state[0] <= 2
 							&& level >= 3
@@ -1114,7 +1114,7 @@ public class MainActivity extends MIDlet
 				if (patients[i][j] != null && !patients[i][j].isEmpty() && patients[i][j].getStress() > 1)
 				{
 					playSound("patient_failed");
-					subtractPoints(20);
+					subtractPoints(C2MValues.PATIENT_DIED_PENALTY);
 					patients[i][j].recycle();
 					patients[i][j] = Patient.getEmpty(this,
 							0.9238281f * (1 - (height / width - 4f / 3f) * 9f / 4f) 
@@ -1202,20 +1202,20 @@ public class MainActivity extends MIDlet
 			case 5:
 				// driving back to the entrance
 				float progress = (float) ((time - refresh_time)
-						/ Math.sqrt((delivery_x[i] - 2f)
-								* (delivery_x[i] - 2f)
+						/ Math.sqrt((delivery_x[i] - ENTRANCE_COL)
+								* (delivery_x[i] - ENTRANCE_COL)
 								/ delivery_hspeed[delivery_upgrade]
 								/ delivery_hspeed[delivery_upgrade]
-							+ (delivery_y[i] - 4f)
-									* (delivery_y[i] - 4f)
+							+ (delivery_y[i] - ENTRANCE_ROW)
+									* (delivery_y[i] - ENTRANCE_ROW)
 									/ delivery_vspeed[delivery_upgrade]
 									/ delivery_vspeed[delivery_upgrade]));
 				// On arrival the van brings a patient into the waiting room and the driver becomes
 				// idle again.
 				if (progress >= 1)
 				{
-					delivery_x[i] = 2f;
-					delivery_y[i] = 4f;
+					delivery_x[i] = ENTRANCE_COL;
+					delivery_y[i] = ENTRANCE_ROW;
 					addPatient(true);
 					checkMessage(141);
 					delivery_state[i] = 0;
@@ -1225,9 +1225,9 @@ public class MainActivity extends MIDlet
 				}
 				else
 				{
-					delivery_x[i] = (2f * progress
+					delivery_x[i] = (ENTRANCE_COL * progress
 							+ delivery_x[i] * (1 - progress));
-					delivery_y[i] = (4f * progress
+					delivery_y[i] = (ENTRANCE_ROW * progress
 							+ delivery_y[i] * (1 - progress));
 				}
 				break;

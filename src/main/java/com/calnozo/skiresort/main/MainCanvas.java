@@ -48,8 +48,8 @@ public class MainCanvas extends Canvas {
 	@Override
 	protected void paint(Graphics graphics) {
 		GraphicsContainer g = new GraphicsContainer(graphics);
-		// states 3, 4 and 2: kitchen, map and menu need portrait orientation
-		if (getWidth() > getHeight() && (mainActivity.getState() == 3 || mainActivity.getState() == 4 || mainActivity.getState() == 2)) {
+		// the kitchen, map and menu need portrait orientation
+		if (getWidth() > getHeight() && (mainActivity.getState() == MainActivity.State.KITCHEN || mainActivity.getState() == MainActivity.State.MAP || mainActivity.getState() == MainActivity.State.MENU)) {
 			// In landscape, a portrait-only state pauses the game and shows a message instead of
 			// its view. The early return skips the view and the pointer.
 			mainActivity.pause();	
@@ -82,36 +82,35 @@ public class MainCanvas extends Canvas {
 		// Placing default before cases 8 and 9 does not change matching, so those states still
 		// draw.
 		switch(mainActivity.getState()) {
-			case 6:mainActivity.getSplashOne().onDraw(g);break;
-			case 7:mainActivity.getSplashTwo().onDraw(g);break;
-			case 2:mainActivity.getMenu().onDraw(g);break;
-			case 3:mainActivity.getKitchen().onDraw(g);break;
-			case 4:mainActivity.getMap().onDraw(g);break;
+			case MainActivity.State.SPLASH_1:mainActivity.getSplashOne().onDraw(g);break;
+			case MainActivity.State.SPLASH_2:mainActivity.getSplashTwo().onDraw(g);break;
+			case MainActivity.State.MENU:mainActivity.getMenu().onDraw(g);break;
+			case MainActivity.State.KITCHEN:mainActivity.getKitchen().onDraw(g);break;
+			case MainActivity.State.MAP:mainActivity.getMap().onDraw(g);break;
 			default:break;
-			case 8:mainActivity.getSoundView().onDraw(g);break;
-			case 9:mainActivity.getLanguageView().onDraw(g);break;
+			case MainActivity.State.SOUND:mainActivity.getSoundView().onDraw(g);break;
+			case MainActivity.State.LANGUAGE:mainActivity.getLanguageView().onDraw(g);break;
 		}
 		
 		// A focused element is re-targeted every frame, so the pointer follows it as it moves.
 		if (focus != null) {
 			pointer.setTarget(focus);
 		} else  {
-			// With no focus yet, traverse is called with null to pick a starting element. The
-			// direction values 1 and 2 equal Canvas.UP and Canvas.LEFT. Only the menu branch sets
-			// the pointer target at once; the others get it on the next frame.
-			if (mainActivity.getState() == 9) {
-				focus = mainActivity.getLanguageView().traverse(focus, 1);
-			} else if(mainActivity.getState() == 8) {
-				focus = mainActivity.getSoundView().traverse(focus, 2);
-			} else if(mainActivity.getState() == 2) {
-				focus = mainActivity.getMenu().traverse(focus, 1);
+			// With no focus yet, traverse is called with null to pick a starting element. Only the
+			// menu branch sets the pointer target at once; the others get it on the next frame.
+			if (mainActivity.getState() == MainActivity.State.LANGUAGE) {
+				focus = mainActivity.getLanguageView().traverse(focus, UP);
+			} else if(mainActivity.getState() == MainActivity.State.SOUND) {
+				focus = mainActivity.getSoundView().traverse(focus, LEFT);
+			} else if(mainActivity.getState() == MainActivity.State.MENU) {
+				focus = mainActivity.getMenu().traverse(focus, UP);
 				if (focus != null) {
 					pointer.setTarget(focus);
 				}
 			}
 		}
 		// The pointer is hidden on the two splash screens and whenever nothing has focus.
-		if (mainActivity.getState() != 6 && mainActivity.getState() != 7 && focus != null)
+		if (mainActivity.getState() != MainActivity.State.SPLASH_1 && mainActivity.getState() != MainActivity.State.SPLASH_2 && focus != null)
 			pointer.render(g, 0L);
 		
 	}
@@ -126,13 +125,13 @@ public class MainCanvas extends Canvas {
 		// Request a redraw first so any change the view makes in response is painted.
 		mainActivity.invalidate();
 		switch(mainActivity.getState()) {
-			case 6:mainActivity.getSplashOne().onTouchEvent(new MotionEvent(type, x, y));break;
-			case 7:mainActivity.getSplashTwo().onTouchEvent(new MotionEvent(type, x, y));break;
-			case 2:mainActivity.getMenu().onTouchEvent(new MotionEvent(type, x, y));break;
-			case 3:mainActivity.getKitchen().onTouchEvent(new MotionEvent(type, x, y));break;
-			case 4:mainActivity.getMap().onTouchEvent(new MotionEvent(type, x, y));break;
-			case 9:mainActivity.getLanguageView().onTouchEvent(new MotionEvent(type, x, y));break;
-			case 8:mainActivity.getSoundView().onTouchEvent(new MotionEvent(type, x, y));break;
+			case MainActivity.State.SPLASH_1:mainActivity.getSplashOne().onTouchEvent(new MotionEvent(type, x, y));break;
+			case MainActivity.State.SPLASH_2:mainActivity.getSplashTwo().onTouchEvent(new MotionEvent(type, x, y));break;
+			case MainActivity.State.MENU:mainActivity.getMenu().onTouchEvent(new MotionEvent(type, x, y));break;
+			case MainActivity.State.KITCHEN:mainActivity.getKitchen().onTouchEvent(new MotionEvent(type, x, y));break;
+			case MainActivity.State.MAP:mainActivity.getMap().onTouchEvent(new MotionEvent(type, x, y));break;
+			case MainActivity.State.LANGUAGE:mainActivity.getLanguageView().onTouchEvent(new MotionEvent(type, x, y));break;
+			case MainActivity.State.SOUND:mainActivity.getSoundView().onTouchEvent(new MotionEvent(type, x, y));break;
 			default:break;
 		}
 	}
@@ -174,11 +173,11 @@ public class MainCanvas extends Canvas {
 		mainActivity.invalidate();
 		switch(mainActivity.getState()) {
 			// traverse may return null. keyPressed then clears the focus.
-			case 2:return mainActivity.getMenu().traverse(focus, dir);
-			case 3:return mainActivity.getKitchen().traverse(focus, dir);
-			case 4:return mainActivity.getMap().traverse(focus, dir);
-			case 9:return mainActivity.getLanguageView().traverse(focus, dir);
-			case 8:return mainActivity.getSoundView().traverse(focus, dir);
+			case MainActivity.State.MENU:return mainActivity.getMenu().traverse(focus, dir);
+			case MainActivity.State.KITCHEN:return mainActivity.getKitchen().traverse(focus, dir);
+			case MainActivity.State.MAP:return mainActivity.getMap().traverse(focus, dir);
+			case MainActivity.State.LANGUAGE:return mainActivity.getLanguageView().traverse(focus, dir);
+			case MainActivity.State.SOUND:return mainActivity.getSoundView().traverse(focus, dir);
 		}
 		
 		// States without traversal, such as the splash screens, keep the current focus.
@@ -207,15 +206,15 @@ public class MainCanvas extends Canvas {
 			return;
 		}
 		if (keyCode == -6){
-			if (mainActivity.getState() == 2) {//on menu, select quit
+			if (mainActivity.getState() == MainActivity.State.MENU) {//on menu, select quit
 				mainActivity.getMenu().quitSelect();
-			} else if (mainActivity.getState() == 4 && !mainActivity.isPaused()) {//on the map, select kitchen
+			} else if (mainActivity.getState() == MainActivity.State.MAP && !mainActivity.isPaused()) {//on the map, select kitchen
 				mainActivity.openKitchen();
 			}
 			return;
 		}
 		if (keyCode == -7){
-			if (mainActivity.getState() == 3 && !mainActivity.isPaused()) {//in the kitchen, select map
+			if (mainActivity.getState() == MainActivity.State.KITCHEN && !mainActivity.isPaused()) {//in the kitchen, select map
 				mainActivity.openMap();
 			}
 			return;

@@ -12,6 +12,7 @@ import com.calnozo.skiresort.utils.GraphicsContainer;
 import com.calnozo.skiresort.utils.List;
 import com.calnozo.skiresort.utils.MotionEvent;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public class KitchenView {
@@ -186,8 +187,8 @@ public class KitchenView {
     }
 
     /**
-     * Direction codes are 1 for up, 2 for left, 5 for right and 6 for down. Any other code keeps
-     * the current selection. The return value is the element that should receive focus next.
+     * The direction is Canvas.UP, LEFT, RIGHT or DOWN. Any other code keeps the current
+     * selection. The return value is the element that should receive focus next.
      */
     public AnimatedElement traverse(AnimatedElement selected, int direction) {
         int min_dist = 0, next_pos = -1;
@@ -201,7 +202,7 @@ public class KitchenView {
         else if(dialogloaded)
             return dialog_btn;
         switch(direction) {
-        case 1: // up //
+        case Canvas.UP:
             // dialog, levelup will have been caught earlier
             if(options_loaded) {
                 if(selected == back)
@@ -284,7 +285,7 @@ public class KitchenView {
                 else
                     return square;
             }
-        case 2: // left //
+        case Canvas.LEFT:
             if(options_loaded)
                 return selected; // no effect
             else if(selected == pause) // dialog, levelup will have been covered already
@@ -353,7 +354,7 @@ public class KitchenView {
                 else
                     return square;
             }
-        case 5: // right //
+        case Canvas.RIGHT:
             if(options_loaded)
                 return selected; // no effect
             else if(selected == pause)
@@ -413,7 +414,7 @@ public class KitchenView {
                 else
                     return square;
             }
-        case 6: // down //
+        case Canvas.DOWN:
             if(options_loaded) {
                 if(selected == quit)
                     return sound;
@@ -1074,22 +1075,22 @@ public class KitchenView {
     private void loadOptions(float ratio, float w, float h, long now) {
         optioncanv = new AnimatedElement(activity, "options_canvas",
                                                  0.5f, (800/1536f)*ratio + (1-(ratio*4/3f)),
-                                                 w, h, 3, now);
+                                                 w, h, AnimatedElement.Animation.FLY_LEFT, now);
         quit = new AnimatedElement(activity, activity.getLanguageCode()+"button_quitgame",
                                            0.5f, (678/1536f)*ratio + (1-(ratio*4/3f)),
-                                           w, h, 3, now);
+                                           w, h, AnimatedElement.Animation.FLY_LEFT, now);
         // The toggle image reflects the stored preference, which defaults to on.
         if(activity.getSharedPref().getBoolean("sound_on", true))
             sound = new AnimatedElement(activity, "toggleon_sound",
                                         0.5f, (879/1536f)*ratio + (1-(ratio*4/3f)),
-                                        w, h, 3, now);
+                                        w, h, AnimatedElement.Animation.FLY_LEFT, now);
         else
             sound = new AnimatedElement(activity, "toggleoff_sound",
                                         0.5f, (879/1536f)*ratio + (1-(ratio*4/3f)),
-                                        w, h, 3, now);
+                                        w, h, AnimatedElement.Animation.FLY_LEFT, now);
         back = new AnimatedElement(activity, "button_back",
                                            0.2578125f, (1098/1536f)*ratio + (1-(ratio*4/3f)),
-                                   w, h, 3, now);
+                                   w, h, AnimatedElement.Animation.FLY_LEFT, now);
         overmenu.addAll(new AnimatedElement[] {
                 optioncanv,
                 quit, sound, back
@@ -1416,7 +1417,7 @@ public class KitchenView {
             // On level 3 the map button is brought back after being hidden for levels below 3 at
             // load time.
             if(map.isAnimatingOut())
-                map.animate(0, 0);
+                map.animate(AnimatedElement.Animation.NONE, 0);
         } else {
             if(!activity.isPaused() && now - lvl_up_time > 1000) {
                 if(activity.getCapacity(3) > 0) {
@@ -1434,12 +1435,12 @@ public class KitchenView {
         if(activity.hasSpeedUp(now) && speedup == null) {
             speedup = new AnimatedElement(activity, "buttons_speedup",
                                           0.42317708f, scene.getY(0)/render_height + (940-823)/2048f*4/3f,
-                                          render_width, render_height, 1, now);
+                                          render_width, render_height, AnimatedElement.Animation.STAMP, now);
         }
         if(activity.hasCalmDown(now) && calmdown == null) {
             calmdown = new AnimatedElement(activity, "buttons_calmdown",
                                            0.42317708f, scene.getY(0)/render_height + (833-823)/2048f*4/3f,
-                                           render_width, render_height, 1, now);
+                                           render_width, render_height, AnimatedElement.Animation.STAMP, now);
         }
 
         // machines overlay map

@@ -10,6 +10,7 @@ import com.calnozo.skiresort.utils.GraphicsContainer;
 import com.calnozo.skiresort.utils.List;
 import com.calnozo.skiresort.utils.MotionEvent;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -40,8 +41,8 @@ public class MapView
 		public static final int LEVELUP_OK = 21;
 	}
 	
-	public static final ColorMatrixColorFilter filter_dark = new ColorMatrixColorFilter(1);
-	public static final ColorMatrixColorFilter filter_light = new ColorMatrixColorFilter(3);
+	public static final ColorMatrixColorFilter filter_dark = new ColorMatrixColorFilter(ColorMatrixColorFilter.Type.HALF);
+	public static final ColorMatrixColorFilter filter_light = new ColorMatrixColorFilter(ColorMatrixColorFilter.Type.BRIGHT);
 	
 	/**
 	 * Fractions of one house cell that size the order timer. TIME_RADIUS sets the white square and
@@ -238,7 +239,7 @@ public class MapView
 		}
 		switch (dir)
 		{
-		case 1:
+		case Canvas.UP:
 			if (options_loaded)
 			{
 				if (aelement == back)
@@ -304,7 +305,7 @@ public class MapView
 			
 			return kitchen;
 			
-		case 2:
+		case Canvas.LEFT:
 			if (options_loaded)
 				return aelement;
 			
@@ -367,7 +368,7 @@ public class MapView
 			
 			return kitchen;
 			
-		case 6:
+		case Canvas.DOWN:
 			if (options_loaded)
 			{
 				if (aelement == quit)
@@ -420,7 +421,7 @@ public class MapView
 			
 			return kitchen;
 			
-		case 5:
+		case Canvas.RIGHT:
 			if (options_loaded)
 				return aelement;
 			
@@ -839,27 +840,27 @@ public class MapView
 	
 	private void loadOptions(float ratio, float width, float height, long now)
 	{
-		// Options elements use animation mode 3 and the wall clock, because the game clock is
+		// Options elements fly in from the left and use the wall clock, because the game clock is
 		// stopped while paused. (1 - ratio*4/3) moves them down on screens taller than 4:3.
 		optioncanv = new AnimatedElement(mActivity, "options_canvas",
 				0.5f, ratio*800.0f/1536.0f + (1 - ratio*4.0f/3.0f), 
-				width, height, 3, now);
+				width, height, AnimatedElement.Animation.FLY_LEFT, now);
 
 		quit = new AnimatedElement(mActivity, mActivity.getLanguageCode() + "button_quitgame",
 				0.5f, ratio*678.0f/1536.0f + (1 - ratio*4.0f/3.0f), 
-				width, height, 3, now);
+				width, height, AnimatedElement.Animation.FLY_LEFT, now);
 		
 		if (mActivity.getSharedPref().getBoolean("sound_on", true))
 			sound = new AnimatedElement(mActivity, "toggleon_sound",
 						0.5f, ratio*879.0f/1536.0f + (1 - ratio*4.0f/3.0f), 
-						width, height, 3, now);
+						width, height, AnimatedElement.Animation.FLY_LEFT, now);
 		else sound = new AnimatedElement(mActivity, "toggleoff_sound",
 						0.5f, ratio*879.0f/1536.0f + (1 - ratio*4.0f/3.0f), 
-						width, height, 3, now);
+						width, height, AnimatedElement.Animation.FLY_LEFT, now);
 		
 		back = new AnimatedElement(mActivity, "button_back",
 				396.0f/1536.0f, ratio*1098.0f/1536.0f + (1 - ratio*4.0f/3.0f), 
-				width, height, 3, now);
+				width, height, AnimatedElement.Animation.FLY_LEFT, now);
 		
 		menus.addAll(new AnimatedElement[]{optioncanv, quit, sound, back});
 		
@@ -1119,7 +1120,7 @@ public class MapView
 				// A deliverer back at the base that is still hidden is animated back in. Its start
 				// time is set 4800 ms in the past.
 				if (deliverers[i].isAnimatingOut())
-					deliverers[i].animate(9, now - 4800);
+					deliverers[i].animate(AnimatedElement.Animation.TOP_SLOW, now - 4800);
 				break;
 				
 			case 3:
@@ -1127,7 +1128,7 @@ public class MapView
 			case 5:
 				if (!deliverers[i].isAnimatingOut())
 				{
-					deliverers[i].animate(9, now);
+					deliverers[i].animate(AnimatedElement.Animation.TOP_SLOW, now);
 					deliverers[i].animateOut(now);
 				}
 				checkMessage(12);

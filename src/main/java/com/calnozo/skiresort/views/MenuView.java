@@ -8,6 +8,8 @@ import com.calnozo.skiresort.utils.GraphicsContainer;
 import com.calnozo.skiresort.utils.List;
 import com.calnozo.skiresort.utils.MotionEvent;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The main menu and its pages: options, the reset confirmation, help and the exit confirmation.
  * Positions are fractions of the screen, and the clock is the wall clock, because the game clock
@@ -121,9 +123,9 @@ public class MenuView
 			if (buttons.get(i) != element)
 				continue;
 			
-			if ((dir == 1 || dir == 2) && i > 0)
+			if ((dir == Canvas.UP || dir == Canvas.LEFT) && i > 0)
 				return (AnimatedElement)buttons.get(i-1);
-			if ((dir == 5 || dir == 6) && i < buttons.size()-1)
+			if ((dir == Canvas.RIGHT || dir == Canvas.DOWN) && i < buttons.size()-1)
 				return (AnimatedElement)buttons.get(i+1);
 			return element;
 		}
