@@ -43,19 +43,19 @@ public class AnimatedElement
 	public static final long FLY_TIME = 200;
 	public static final int WIGGLE_DEGREE = 30;
 	public static final long WIGGLE_TIME = 600;
-	public static final float STAMP_SMALL = (float)0.5;
+	public static final float STAMP_SMALL = 0.5f;
 	public static final float STAMP_LARGE = 2;
 	public static final long STAMP_SMALL_TIME = 150;
 	public static final long STAMP_LARGE_TIME = 300;
 	public static final long STAMP_BACK_TIME = 150;
 	public static final long FADE_TIME = 200;
 	public static final long BOUNCE_TIME = 700;
-	public static final float BOUNCE_DIST = (float)0.03;
+	public static final float BOUNCE_DIST = 0.03f;
 	/**
 	 * Chosen so the bounce returns to rest at the cycle edges: c peaks at 350, and 350*350*GRAVITY
 	 * is about 0.03, cancelling BOUNCE_DIST.
 	 */
-	public static final float GRAVITY = (float)0.00000024489796;
+	public static final float GRAVITY = 0.00000024489796f;
 	/**
 	 * TOP_SLOW runs this many times as long as the other fly animations.
 	 */
@@ -174,7 +174,7 @@ public class AnimatedElement
 		if(fly_out)
 			return false;
 		
-		return Math.abs((int)(1000*((this.x - x)))) / (float)1000 < (bmp.getWidth() / parent_width / 2) && Math.abs((int)(1000*((this.y - y)))) / (float)1000 < (bmp.getHeight() / parent_height / 2);
+		return Math.abs((int)(1000*((this.x - x)))) / 1000f < (bmp.getWidth() / parent_width / 2) && Math.abs((int)(1000*((this.y - y)))) / 1000f < (bmp.getHeight() / parent_height / 2);
 	}
 	
 	public int getWidth()
@@ -212,11 +212,11 @@ public class AnimatedElement
 			{
 				// At elapsed 0 this is -getWidth()/2, just off the left edge; at FLY_TIME it is
 				// the resting x.
-				return (x * parent_width) - (x * parent_width + getWidth() / 2)*(FLY_TIME - elapsed) / (float) FLY_TIME;
+				return (x * parent_width) - (x * parent_width + getWidth() / 2)*(FLY_TIME - elapsed) / FLY_TIME;
 			}
 			else if(animation == Animation.FLY_RIGHT)
 			{
-				return (x * parent_width) + ((1 - x) * parent_width + getWidth() / 2)*(FLY_TIME - elapsed) / (float) FLY_TIME;
+				return (x * parent_width) + ((1 - x) * parent_width + getWidth() / 2)*(FLY_TIME - elapsed) / FLY_TIME;
 			}
 		}
 		return x * parent_width;
@@ -234,17 +234,17 @@ public class AnimatedElement
 		if(elapsed < FLY_TIME || (animation == Animation.TOP_SLOW && elapsed < SLOW_FLY_FACTOR*FLY_TIME)) {
 			if(animation == Animation.FLY_TOP)
 			{
-				return (y * parent_height) - (y * parent_height + getHeight()/2)*(FLY_TIME - elapsed) / (float) FLY_TIME;
+				return (y * parent_height) - (y * parent_height + getHeight()/2)*(FLY_TIME - elapsed) / FLY_TIME;
 			}
 
 			else if(animation == Animation.FLY_BOTTOM)
 			{
-				return (y * parent_height) + ((1 - y) * parent_height + getHeight() / 2)*(FLY_TIME - elapsed) / (float) FLY_TIME;
+				return (y * parent_height) + ((1 - y) * parent_height + getHeight() / 2)*(FLY_TIME - elapsed) / FLY_TIME;
 			}
 
 			else if(animation == Animation.TOP_SLOW)
 			{
-				return (y * parent_height) - (y * parent_height + getHeight() / 2)*(SLOW_FLY_FACTOR*FLY_TIME - elapsed) / (float) (SLOW_FLY_FACTOR*FLY_TIME);
+				return (y * parent_height) - (y * parent_height + getHeight() / 2)*(SLOW_FLY_FACTOR*FLY_TIME - elapsed) / (SLOW_FLY_FACTOR*FLY_TIME);
 			}
 		}
 		return y * parent_height;
@@ -335,11 +335,11 @@ public class AnimatedElement
 				// Three phases: shrink to 0.5 over 150, grow to 2 over 300, then settle to 1 over
 				// 150; finished after 600.
 				if(elapsed < STAMP_SMALL_TIME)
-					scale = 1 - (1 - STAMP_SMALL) * (elapsed) / (float) STAMP_SMALL_TIME;
+					scale = 1 - (1 - STAMP_SMALL) * (elapsed) / STAMP_SMALL_TIME;
 				else if(elapsed < STAMP_SMALL_TIME + STAMP_LARGE_TIME)
-					scale = STAMP_SMALL + (STAMP_LARGE - STAMP_SMALL) * (elapsed - STAMP_SMALL_TIME) / (float) STAMP_LARGE_TIME;
+					scale = STAMP_SMALL + (STAMP_LARGE - STAMP_SMALL) * (elapsed - STAMP_SMALL_TIME) / STAMP_LARGE_TIME;
 				else if(elapsed < STAMP_SMALL_TIME + STAMP_LARGE_TIME + STAMP_BACK_TIME)
-					scale = STAMP_LARGE - (STAMP_LARGE - 1) * (elapsed - STAMP_LARGE_TIME - STAMP_SMALL_TIME) / (float) STAMP_BACK_TIME;
+					scale = STAMP_LARGE - (STAMP_LARGE - 1) * (elapsed - STAMP_LARGE_TIME - STAMP_SMALL_TIME) / STAMP_BACK_TIME;
 				else {
 					scale = 1;
 					finished = true;
@@ -364,7 +364,7 @@ public class AnimatedElement
 				// the off-screen distance, so the sprite stays hidden rather than returning false.
 				if(elapsed < FLY_TIME)
 				{
-					g.translate((int)(-(x * parent_width + getWidth()/2)*(FLY_TIME - elapsed) / (float) FLY_TIME), 0);
+					g.translate((int)(-(x * parent_width + getWidth()/2)*(FLY_TIME - elapsed) / FLY_TIME), 0);
 				}
 				else if(elapsed >= 0)
 					finished = true;
@@ -375,7 +375,7 @@ public class AnimatedElement
 
 				if(elapsed < FLY_TIME)
 				{
-					g.translate((int)(((1 - x) * parent_width + getWidth()/2)*(FLY_TIME - elapsed) / (float) FLY_TIME), 0);
+					g.translate((int)(((1 - x) * parent_width + getWidth()/2)*(FLY_TIME - elapsed) / FLY_TIME), 0);
 				}
 				else if(elapsed >= 0)
 					finished = true;
@@ -385,7 +385,7 @@ public class AnimatedElement
 
 				if(elapsed < FLY_TIME)
 				{
-					g.translate(0, (int)(-(y * parent_height + getHeight()/2)*(FLY_TIME- elapsed) / (float) FLY_TIME));
+					g.translate(0, (int)(-(y * parent_height + getHeight()/2)*(FLY_TIME- elapsed) / FLY_TIME));
 				}
 				else if(elapsed >= 0)
 					finished = true;
@@ -395,7 +395,7 @@ public class AnimatedElement
 
 				if(elapsed < FLY_TIME)
 				{
-					g.translate(0, (int)(((1 - y) * parent_height + getHeight()/2)*(FLY_TIME - elapsed) / (float) FLY_TIME));
+					g.translate(0, (int)(((1 - y) * parent_height + getHeight()/2)*(FLY_TIME - elapsed) / FLY_TIME));
 				}
 				
 				else if(elapsed >= 0)
@@ -413,7 +413,7 @@ public class AnimatedElement
 				// c runs 350→0→350 each 700 cycle, so the vertical offset is a parabola lifting
 				// the sprite by up to BOUNCE_DIST of the parent width at mid-cycle. It never
 				// reports finished.
-				long b = BOUNCE_TIME / (long) 2,
+				long b = BOUNCE_TIME / 2,
 					c = Math.abs((elapsed % BOUNCE_TIME) - b);
 
 				g.translate(0, (int)((-BOUNCE_DIST + c*c*GRAVITY)*parent_width));
@@ -425,7 +425,7 @@ public class AnimatedElement
 
 				if(elapsed < SLOW_FLY_FACTOR*FLY_TIME)
 				{
-					g.translate(0, (int)(-(y * parent_height + getHeight()/2)*(SLOW_FLY_FACTOR*FLY_TIME - elapsed) / (float) (SLOW_FLY_FACTOR*FLY_TIME)));
+					g.translate(0, (int)(-(y * parent_height + getHeight()/2)*(SLOW_FLY_FACTOR*FLY_TIME - elapsed) / (SLOW_FLY_FACTOR*FLY_TIME)));
 				}
 
 				else if(elapsed >= 0)

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public class AnimatedOrder extends AnimatedElement
 {
-	public static final float SPEED = (float)0.002;
+	public static final float SPEED = 0.002f;
 	
 	/**
 	 * Flow: NEW → OPEN on select, → READY when every count is met, → DELIVERED; FAILED once the
@@ -193,8 +193,8 @@ public class AnimatedOrder extends AnimatedElement
 	{
 		// dest_time is when the slide from the current x to slot index ends: slot centres are 0.1,
 		// 0.3, 0.5, … and the speed is 0.002 of the width per time unit.
-		dest_time = time + (long)(((x - index*(float)0.2 + (float)0.1)/SPEED));
-		super.setX(index*(float)0.2 + (float)0.1);
+		dest_time = time + (long)(((x - index*0.2f + 0.1f)/SPEED));
+		super.setX(index*0.2f + 0.1f);
 	}
 	
 	public void setBMPS(Image[] bmps)
@@ -211,7 +211,7 @@ public class AnimatedOrder extends AnimatedElement
 	public float getRemaining(long time)
 	{
 		// Fraction of the time limit left, clamped at 0; 1 at start.
-		float f = (float) Math.max(0, finish_time - time + start_time) / (float) finish_time;
+		float f = (float) Math.max(0, finish_time - time + start_time) / finish_time;
 		
 		return f;
 	}
@@ -258,7 +258,7 @@ public class AnimatedOrder extends AnimatedElement
 		
 		// Picks bmps[4..6] by thirds... 2.5 × the used fraction, capped: stage 0 below 40%, 1
 		// below 80%, then 2.
-		progress_img = bmps[4 + Math.min(2, (int)(2.5f * (cur_time - start_time) / (float)finish_time))];
+		progress_img = bmps[4 + Math.min(2, (int)(2.5f * (cur_time - start_time) / finish_time))];
 
 		Image bottom_img = bmps[7];
 		

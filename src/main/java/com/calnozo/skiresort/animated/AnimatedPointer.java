@@ -13,7 +13,7 @@ public class AnimatedPointer extends AnimatedElement
 	public AnimatedPointer(Image ptr, int width, int height)
 	{
 		// Centred at rest, with no animation and a start time of 0, so it is drawn straight away.
-		super(ptr, (float)0.5, (float)0.5, width, height, 0, 0);
+		super(ptr, 0.5f, 0.5f, width, height, 0, 0);
 	}
 
 	protected void draw(GraphicsContainer g)
@@ -61,7 +61,7 @@ public class AnimatedPointer extends AnimatedElement
 	{
 		// Long.MAX_VALUE asks for the resting position, not a mid-flight one. Dividing by the
 		// parent size converts pixels back to fractions.
-		setX(target.getX(Long.MAX_VALUE) / (float) parent_width);
-		setY(target.getY(Long.MAX_VALUE) / (float) parent_height);
+		setX(target.getX(Long.MAX_VALUE) / parent_width);
+		setY(target.getY(Long.MAX_VALUE) / parent_height);
 	}
 }

@@ -73,17 +73,17 @@ public class MenuItem extends AnimatedElement
 		// The translations inside each branch must net to zero so later drawing keeps the
 		// element's centre as the origin.
 		if(parts.length == 1) {
-			g.translate(-(activity.getBrady().measure(parts[0])/2), (int)(bmp.getWidth() * (float)0.6));
+			g.translate(-(activity.getBrady().measure(parts[0])/2), (int)(bmp.getWidth() * 0.6f));
 			activity.getBrady().renderString(g, -1, parts[0]);
-			g.translate(activity.getBrady().measure(parts[0])/2, -(int)(bmp.getWidth() * (float)0.6));
+			g.translate(activity.getBrady().measure(parts[0])/2, -(int)(bmp.getWidth() * 0.6f));
 		}
 		else {
-			g.translate(-(activity.getBrady().measure(parts[0])/2), (int)(bmp.getWidth() * (float)0.51));
+			g.translate(-(activity.getBrady().measure(parts[0])/2), (int)(bmp.getWidth() * 0.51f));
 			activity.getBrady().renderString(g, -1, parts[0]);
 			// Moves down 7 pixels and recentres for the second line.
 			g.translate(activity.getBrady().measure(parts[0])/2 - activity.getBrady().measure(parts[1])/2, 7);
 			activity.getBrady().renderString(g, -1, parts[1]);
-			g.translate(activity.getBrady().measure(parts[1])/2, -(int)(bmp.getWidth() * (float)0.51) - 7);
+			g.translate(activity.getBrady().measure(parts[1])/2, -(int)(bmp.getWidth() * 0.51f) - 7);
 		}
 	}
 }

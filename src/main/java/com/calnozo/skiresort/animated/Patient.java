@@ -570,13 +570,13 @@ public class Patient extends AnimatedElement
 					}
 					set_ailment = next_ailment;
 				}
-				container.drawImage(picon, -bmp.getWidth()/1, -bmp.getHeight()/1, Graphics.LEFT | Graphics.TOP);
+				container.drawImage(picon, -bmp.getWidth(), -bmp.getHeight(), Graphics.LEFT | Graphics.TOP);
 				if(procedure != -1)
 				{
 					container.setColor(0xFF000000);
-					container.fillRect(-bmp.getWidth()/1 + picon.getWidth()*3/61, -bmp.getHeight()/1 + picon.getHeight()*9/10, picon.getWidth()*55/61, picon.getHeight()/10 + 1);
+					container.fillRect(-bmp.getWidth() + picon.getWidth()*3/61, -bmp.getHeight() + picon.getHeight()*9/10, picon.getWidth()*55/61, picon.getHeight()/10 + 1);
 					container.setColor(0xFFFFFFFF);
-					container.fillRect(-bmp.getWidth()/1 + picon.getWidth()*3/61, -bmp.getHeight()/1 + picon.getHeight()*9/10, (int)(picon.getWidth()*(55.0f*getProgress(activity.getTime()))/61.0f), picon.getHeight()/10 + 1);
+					container.fillRect(-bmp.getWidth() + picon.getWidth()*3/61, -bmp.getHeight() + picon.getHeight()*9/10, (int)(picon.getWidth()*(55.0f*getProgress(activity.getTime()))/61.0f), picon.getHeight()/10 + 1);
 			
 				}
 			}
@@ -591,7 +591,7 @@ public class Patient extends AnimatedElement
 		if(time < cure_time + 1500)
 		{
 			container.drawImage(heart, 0, (int)(-bmp.getWidth() * 2 * (time - cure_time)/500), Graphics.LEFT | Graphics.TOP);
-			container.drawImage(heart, -bmp.getWidth()/1, (int)(-bmp.getWidth() * 2 * (time - cure_time + 60)/400), Graphics.LEFT | Graphics.TOP);
+			container.drawImage(heart, -bmp.getWidth(), (int)(-bmp.getWidth() * 2 * (time - cure_time + 60)/400), Graphics.LEFT | Graphics.TOP);
 		}
 	}
 }

@@ -197,7 +197,7 @@ public class BMPFont {
 	 * @return - the position
 	 */
 	public int ctoi(char c) {
-		int ic = (int)c;
+		int ic = c;
 		// Digits map to 0-9 and A-Z to 10-35; for example, 'C' (67) maps to 67 - 65 + 10 = 12. The
 		// listed symbols take 36-72, and everything else takes 73.
 		if (ic >= 48 && ic < 58) {//0-9

@@ -912,20 +912,20 @@ public class KitchenView {
 
         long now = last_time;
         dialog_box = new AnimatedElement(activity, "dialoguebox",
-                                         0.5f, bwood.getY(0)/h + -0.5449219f*ratio,
+                                         0.5f, bwood.getY(0)/h - 0.5449219f*ratio,
                                          w, h, 0, now);
         dialog_img = new AnimatedElement(activity, res,
-                                         0.69466144f, bwood.getY(0)/h + -0.79752606f*ratio,
+                                         0.69466144f, bwood.getY(0)/h - 0.79752606f*ratio,
                                          w, h, 0, now);
         // With more than LINES_PER_DIALOG lines the text pages, so the button starts as "next".
         // The DIALOG release later swaps it to "ok" on the last page.
         if(dialog_lines.length > LINES_PER_DIALOG)
             dialog_btn = new AnimatedElement(activity, "button_dialoguenext",
-                                             0.5f, bwood.getY(0)/h + -0.35546875f*ratio,
+                                             0.5f, bwood.getY(0)/h - 0.35546875f*ratio,
                                              w, h, 0, now);
         else
             dialog_btn = new AnimatedElement(activity, "button_dialogueok",
-                                             0.5f, bwood.getY(0)/h + -0.35546875f*ratio,
+                                             0.5f, bwood.getY(0)/h - 0.35546875f*ratio,
                                              w, h, 0, now);
 
         overmenu.addAll(new AnimatedElement[] {
@@ -1170,7 +1170,7 @@ public class KitchenView {
             // closes the gap.
             if(done)
                 ((AnimatedOrder)activity.getOrders().get(i)).setIndex(i, now);
-            else if((AnimatedOrder)activity.getOrders().get(i) == ao) {
+            else if(activity.getOrders().get(i) == ao) {
                 activity.getOrders().remove(ao);
                 done = true;
                 // remove() shifts the following orders down by one, so i is stepped back to avoid
@@ -1638,8 +1638,8 @@ public class KitchenView {
                     gc.translate(-activity.getCartoon().measure(leveltext)/2, 
                                         -(activity.getCanvas().getRZHeight()*17/320)/2);
                     activity.getCartoon().renderString(gc, 0xffffffff, leveltext);
-                    gc.translate(-(-activity.getCartoon().measure(leveltext)/2), 
-                                        -(-(activity.getCanvas().getRZHeight()*17/320)/2));
+                    gc.translate(activity.getCartoon().measure(leveltext)/2, 
+                                        (activity.getCanvas().getRZHeight()*17/320)/2);
                     gc.translate(-(int)upimg[i].getX(now),
                                         -(int)(upimg[i].getY(now) + upimg[i].getHeight()*activity.getCanvas().getHFactor()*3/7));
                 }
@@ -1702,12 +1702,12 @@ public class KitchenView {
                     if(!((OrderItem)orderitems.get(i)).render(gc, now))
                         updated = true;
                 }
-                gc.translate((int)(0.327473958f*render_width), (int)(scene.getY(0) + -0.087890625f*render_width));
+                gc.translate((int)(0.327473958f*render_width), (int)(scene.getY(0) - 0.087890625f*render_width));
                 gc.drawImage
                     (activity.getPatients(getAppCode(select_appliance))[patient_select].getBMP(),
                                         0,0, 20);
-                gc.translate(-(int)(0.327473958f*render_width), -(int)(scene.getY(0) + -0.087890625f*render_width));
-                gc.translate((int)(0.488281250f*render_width), (int)(scene.getY(0) + -0.067057292f*render_width));
+                gc.translate(-(int)(0.327473958f*render_width), -(int)(scene.getY(0) - 0.087890625f*render_width));
+                gc.translate((int)(0.488281250f*render_width), (int)(scene.getY(0) - 0.067057292f*render_width));
                 activity.getKomika().renderString
                     (gc, 0xff000000, C2MValues.TEXT_STRESS[activity.getLanguage()]);
                 gc.translate(0, activity.getCanvas().getRZHeight()*7/320*4/3);
@@ -1722,7 +1722,7 @@ public class KitchenView {
                                         activity.getPatients(getAppCode(select_appliance))[patient_select].getStress()),
                             activity.getCanvas().getRZHeight()*7/320*2/3-1);
             
-                gc.translate(-(int)(0.488281250f*render_width), -(int)(scene.getY(0) + -0.067057292f*render_width)
+                gc.translate(-(int)(0.488281250f*render_width), -(int)(scene.getY(0) - 0.067057292f*render_width)
                                     -activity.getCanvas().getRZHeight()*7/320*4/3);
                 // The "send to lobby" caption exists only when the card belongs to a room and not
                 // to the square, matching where orderok was added to menus.
@@ -1750,12 +1750,12 @@ public class KitchenView {
             if(isvictory) {
                 gc.translate((int)(render_width/2 - activity.getBrady().measure
                                    (C2MValues.TEXT_CONGRATULATIONS[activity.getLanguage()])/2), 
-                                    (int)(leveluppanel.getY(now) + -0.205078125f*render_width));
+                                    (int)(leveluppanel.getY(now) - 0.205078125f*render_width));
                 activity.getBrady().renderString
                     (gc, 0xff007788, C2MValues.TEXT_CONGRATULATIONS[activity.getLanguage()]);
                 gc.translate(-(int)(render_width/2 - activity.getBrady().measure
                                    (C2MValues.TEXT_CONGRATULATIONS[activity.getLanguage()])/2), 
-                                    -(int)(leveluppanel.getY(now) + -0.205078125f*render_width));
+                                    -(int)(leveluppanel.getY(now) - 0.205078125f*render_width));
                 for(int i = 0; i < C2MValues.TEXT_VICTORY[activity.getLanguage()].length; i++) {
                     gc.translate((int)(render_width/2 - activity.getKomika().measure
                                        (C2MValues.TEXT_VICTORY[activity.getLanguage()][i].toUpperCase())/2), 
@@ -1769,28 +1769,28 @@ public class KitchenView {
             } else { 
                 gc.translate((int)(render_width/2 - activity.getBrady().measure
                                    (C2MValues.TEXT_CONGRATULATIONS[activity.getLanguage()])/2), 
-                                    (int)(leveluppanel.getY(now) + -0.173177083f*render_width));
+                                    (int)(leveluppanel.getY(now) - 0.173177083f*render_width));
                 activity.getBrady().renderString
                     (gc, 0xff007788, C2MValues.TEXT_CONGRATULATIONS[activity.getLanguage()]);
                 gc.translate(-(int)(render_width/2 - activity.getBrady().measure
                                     (C2MValues.TEXT_CONGRATULATIONS[activity.getLanguage()])/2), 
-                                    -(int)(leveluppanel.getY(now) + -0.173177083f*render_width));
+                                    -(int)(leveluppanel.getY(now) - 0.173177083f*render_width));
                 gc.translate((int)(render_width/2 - activity.getBrady().measure
                                    (C2MValues.TEXT_REACHED_LEVEL[activity.getLanguage()])/2), 
-                                    (int)(leveluppanel.getY(now) + -0.102213542f*render_width));
+                                    (int)(leveluppanel.getY(now) - 0.102213542f*render_width));
                 activity.getBrady().renderString
                     (gc, 0xff000000, C2MValues.TEXT_REACHED_LEVEL[activity.getLanguage()]);
                 gc.translate(-(int)(render_width/2 - activity.getBrady().measure
                                     (C2MValues.TEXT_REACHED_LEVEL[activity.getLanguage()])/2), 
-                                    -(int)(leveluppanel.getY(now) + -0.102213542f*render_width));
+                                    -(int)(leveluppanel.getY(now) - 0.102213542f*render_width));
                 gc.translate((int)(render_width/2 - activity.getCartoon().measure
                                    (String.valueOf(activity.getLevel()))/2), 
-                                    (int)(leveluppanel.getY(now) + -0.022786458f*render_width));
+                                    (int)(leveluppanel.getY(now) - 0.022786458f*render_width));
                 activity.getCartoon().renderString(gc, 0xff007788, 
                                                         String.valueOf(activity.getLevel()));
                 gc.translate(-(int)(render_width/2 - activity.getCartoon().measure
                                    (String.valueOf(activity.getLevel()))/2), 
-                                    -(int)(leveluppanel.getY(now) + -0.022786458f*render_width));
+                                    -(int)(leveluppanel.getY(now) - 0.022786458f*render_width));
             }
         }
         // dialog overlay render
@@ -1819,7 +1819,7 @@ public class KitchenView {
                 if(!((AnimatedElement)overmenu.get(i)).render(gc, now))
                     updated = true;
             gc.translate((int)(render_width*159/1536f), 
-                                (int)(bwood.getY(0) + -0.71875f*render_width));
+                                (int)(bwood.getY(0) - 0.71875f*render_width));
             if(dialog_res.equals("dialogue_admin"))
                 activity.getCartoon().renderString(gc, 
                                                         0xffffffff, 
@@ -1837,29 +1837,29 @@ public class KitchenView {
                                                         0xffffffff, 
                                                         C2MValues.CHARACTER_NAMES[activity.getLanguage()][3]);
             gc.translate(-(int)(render_width*159/1536f), 
-                                -(int)(bwood.getY(0) + -0.71875f*render_width));
+                                -(int)(bwood.getY(0) - 0.71875f*render_width));
             gc.translate((int)(render_width*195/1536f), 
-                                (int)(bwood.getY(0) + -0.58072917f*render_width));
+                                (int)(bwood.getY(0) - 0.58072917f*render_width));
             activity.getKomika().renderString(gc, 
                                                      0xff000000, dialog_lines[dialog_index]);
             gc.translate(-(int)(render_width*195/1536f), 
-                                -(int)(bwood.getY(0) + -0.58072917f*render_width));
+                                -(int)(bwood.getY(0) - 0.58072917f*render_width));
             if(dialog_lines.length > dialog_index+1) {
                 gc.translate((int)(render_width*195/1536f), 
-                                    (int)(bwood.getY(0) + -0.52213542f*render_width));
+                                    (int)(bwood.getY(0) - 0.52213542f*render_width));
                 activity.getKomika().renderString(gc, 
                                                          0xff000000, dialog_lines[dialog_index+1]);
                 gc.translate(-(int)(render_width*195/1536f), 
-                                    -(int)(bwood.getY(0) + -0.52213542f*render_width));
+                                    -(int)(bwood.getY(0) - 0.52213542f*render_width));
                 
             }
             if(dialog_lines.length > dialog_index+2) {
                 gc.translate((int)(render_width*195/1536f), 
-                                    (int)(bwood.getY(0) + -0.46354167f*render_width));
+                                    (int)(bwood.getY(0) - 0.46354167f*render_width));
                 activity.getKomika().renderString(gc, 
                                                          0xff000000, dialog_lines[dialog_index+2]);
                 gc.translate(-(int)(render_width*195/1536f), 
-                                    -(int)(bwood.getY(0) + -0.46354167f*render_width));
+                                    -(int)(bwood.getY(0) - 0.46354167f*render_width));
                 
             }
         }
@@ -1982,11 +1982,11 @@ public class KitchenView {
 
             gc.setColor(0xff196ac7);
             gc.translate((int)(render_width*0.48f - activity.getCartoon().measure(C2MValues.TEXT_ROOM_UPGRADES[activity.getLanguage()][getAppCode(select_appliance)])/2),
-                                (int)(upupgrade[0].getY(now) + -236*render_width/1536f));
+                                (int)(upupgrade[0].getY(now) - 236*render_width/1536f));
             activity.getCartoon().renderString
                 (gc, 0xff196ac7, C2MValues.TEXT_ROOM_UPGRADES[activity.getLanguage()][getAppCode(select_appliance)]);
             gc.translate(-(int)(render_width*0.48f - activity.getCartoon().measure(C2MValues.TEXT_ROOM_UPGRADES[activity.getLanguage()][getAppCode(select_appliance)])/2),
-                                -(int)(upupgrade[0].getY(now) + -236*render_width/1536f));
+                                -(int)(upupgrade[0].getY(now) - 236*render_width/1536f));
         }
 
         for(int i = 0; i < activity.getDeliverers(); i++) {

@@ -650,8 +650,8 @@ public class MapView
 		{
 			mActivity.togglePause();
 			
-			float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-			float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+			float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+			float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 			float ratio = width/height;
 			
 			loadOptions(ratio, width, height, System.currentTimeMillis());
@@ -734,11 +734,11 @@ public class MapView
 		long last_time = this.last_time;
 		
 		dialog_box = new AnimatedElement(	mActivity, "dialoguebox",
-				1.0f/2.0f, bwood.getY(0)/height + -0.5449219f*ratio,
+				1.0f/2.0f, bwood.getY(0)/height - 0.5449219f*ratio,
 				width, height, 0, last_time		);
 		
 		dialog_img = new AnimatedElement(	mActivity, dialog_res,
-						0.69466144f, bwood.getY(0)/height + -0.79752606f*ratio,
+						0.69466144f, bwood.getY(0)/height - 0.79752606f*ratio,
 						width, height, 0, last_time		);
 		
 		// Only three lines show at once, so longer text gets a "next" button instead of "ok".
@@ -776,8 +776,8 @@ public class MapView
 		
 		dialogloaded = false;
 		
-		float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-		float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+		float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+		float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 		float ratio = width/height;
 		
 		if (dialog_seq > 0)
@@ -817,8 +817,8 @@ public class MapView
 		float scale = 0.40185547f * (1 - ((height/width - 4.0f/3.0f)*9)/4.0f) + 0.38484073f * (height/width - 4.0f/3.0f)*9/4.0f;
 		long last_time = this.last_time;
 		
-		upcanv = new AnimatedElement(mActivity, mActivity.getLanguageCode() + "ambulance_upgade_canvas", 1.0f/2.0f, scale + -0.032552082f*ratio, width, height, 0, last_time);
-		upimg = new AnimatedElement(mActivity, name, 1.0f/2.0f, scale + -0.11393229f*ratio, width, height, 0, last_time);
+		upcanv = new AnimatedElement(mActivity, mActivity.getLanguageCode() + "ambulance_upgade_canvas", 1.0f/2.0f, scale - 0.032552082f*ratio, width, height, 0, last_time);
+		upimg = new AnimatedElement(mActivity, name, 1.0f/2.0f, scale - 0.11393229f*ratio, width, height, 0, last_time);
 		upback = new AnimatedElement(mActivity, "button_back", 0.65690106f, scale + 0.2298177f*ratio, width, height, 0, last_time);
 		upupgrade = new AnimatedElement(mActivity, "button_upgrade", 0.34114584f, scale + 0.2298177f*ratio, width, height, 0, last_time);
 		
@@ -899,7 +899,7 @@ public class MapView
 				width, height, 0, last_time);
 		
 		levelupowner = new AnimatedElement(mActivity, "shop_and_owner",
-				1.0f/2.0f, scale/height + -0.140625f*ratio,
+				1.0f/2.0f, scale/height - 0.140625f*ratio,
 				width, height, 0, last_time);
 		
 		levelupok = new AnimatedElement(mActivity, "button_dialogueok",
@@ -935,8 +935,8 @@ public class MapView
 	{
 		if (mActivity.getDeliverers() > mActivity.getSharedPref().getInt("delivery_shown", 1))
 		{
-			float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-			float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+			float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+			float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 			
 			dialog_seq = 0;
 			select_option = MenuOption.NONE;
@@ -949,8 +949,8 @@ public class MapView
 	// add the newest deliverer and show the level up panel
 	public void onLevelUp()
 	{
-		float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-		float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+		float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+		float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 		float ratio = width/height;
 		
 		int deliverer = mActivity.getDeliverers() - 1;
@@ -981,8 +981,8 @@ public class MapView
 	// show the victory panel
 	public void onVictory()
 	{
-		float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-		float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+		float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+		float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 		float ratio = width/height;
 		
 		float scale = height*(0.40185547f * (1 - ((height/width - 4.0f/3.0f)*9)/4.0f) + 0.38484073f * (height/width - 4.0f/3.0f)*9/4.0f);
@@ -996,7 +996,7 @@ public class MapView
 				width, height, 0, last_time);
 		
 		levelupowner = new AnimatedElement(mActivity, "shop_and_owner",
-				1.0f/2.0f, scale/height + -0.140625f*ratio,
+				1.0f/2.0f, scale/height - 0.140625f*ratio,
 				width, height, 0, last_time);
 		
 		levelupok = new AnimatedElement(mActivity, "button_dialogueok",
@@ -1034,8 +1034,8 @@ public class MapView
 		else if (msg == 39)
 			dialog_seq = 1;
 		
-		float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-		float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+		float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+		float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 		float ratio = width/height;
 		String img = "dialogue_admin";
 		
@@ -1067,8 +1067,8 @@ public class MapView
 	{
 		long now = mActivity.getTime();
 		
-		float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-		float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+		float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+		float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 		float ratio = width/height;
 		
 		if (!loaded)
@@ -1319,12 +1319,12 @@ public class MapView
 			{
 				canvas.translate(
 						(int)(width/2 - mActivity.getBrady().measure(C2MValues.TEXT_CONGRATULATIONS[mActivity.getLanguage()])/2),
-						(int)(leveluppanel.getY(now) + -0.20507812f*width)
+						(int)(leveluppanel.getY(now) - 0.20507812f*width)
 				);
 				mActivity.getBrady().renderString(canvas, 0xff007788, C2MValues.TEXT_CONGRATULATIONS[mActivity.getLanguage()]);
 				canvas.translate(
 						-(int)(width/2 - mActivity.getBrady().measure(C2MValues.TEXT_CONGRATULATIONS[mActivity.getLanguage()])/2),
-						-(int)(leveluppanel.getY(now) + -0.20507812f*width)
+						-(int)(leveluppanel.getY(now) - 0.20507812f*width)
 				);
 
 				for (int i=0; i<C2MValues.TEXT_VICTORY[mActivity.getLanguage()].length; i++)
@@ -1344,32 +1344,32 @@ public class MapView
 			{
 				canvas.translate(
 						(int)(width/2 - mActivity.getBrady().measure(C2MValues.TEXT_CONGRATULATIONS[mActivity.getLanguage()])/2),
-						(int)(leveluppanel.getY(now) + -0.17317708f*width)
+						(int)(leveluppanel.getY(now) - 0.17317708f*width)
 				);
 				mActivity.getBrady().renderString(canvas, 0xff007788, C2MValues.TEXT_CONGRATULATIONS[mActivity.getLanguage()]);
 				canvas.translate(
 						-(int)(width/2 - mActivity.getBrady().measure(C2MValues.TEXT_CONGRATULATIONS[mActivity.getLanguage()])/2),
-						-(int)(leveluppanel.getY(now) + -0.17317708f*width)
+						-(int)(leveluppanel.getY(now) - 0.17317708f*width)
 				);
 				
 				canvas.translate(
 						(int)(width/2 - mActivity.getBrady().measure(C2MValues.TEXT_REACHED_LEVEL[mActivity.getLanguage()])/2),
-						(int)(leveluppanel.getY(now) + -0.10221354f*width)
+						(int)(leveluppanel.getY(now) - 0.10221354f*width)
 				);
 				mActivity.getBrady().renderString(canvas, 0xff000000, C2MValues.TEXT_REACHED_LEVEL[mActivity.getLanguage()]);
 				canvas.translate(
 						-(int)(width/2 - mActivity.getBrady().measure(C2MValues.TEXT_REACHED_LEVEL[mActivity.getLanguage()])/2),
-						-(int)(leveluppanel.getY(now) + -0.10221354f*width)
+						-(int)(leveluppanel.getY(now) - 0.10221354f*width)
 				);
 				
 				canvas.translate(
 						(int)(width/2 - mActivity.getCartoon().measure(String.valueOf(mActivity.getLevel()))/2),
-						(int)(leveluppanel.getY(now) + -0.022786459f*width)
+						(int)(leveluppanel.getY(now) - 0.022786459f*width)
 				);
 				mActivity.getCartoon().renderString(canvas, 0xff007788, String.valueOf(mActivity.getLevel()));
 				canvas.translate(
 						-(int)(width/2 - mActivity.getCartoon().measure(String.valueOf(mActivity.getLevel()))/2),
-						-(int)(leveluppanel.getY(now) + -0.022786459f*width)
+						-(int)(leveluppanel.getY(now) - 0.022786459f*width)
 				);
 			}
 		}
@@ -1379,7 +1379,7 @@ public class MapView
 				((AnimatedElement)menus.get(i)).render(canvas, now);
 			
 			// draw character name
-			canvas.translate((int)(width*159.0f/1536.0f), (int)(bwood.getY(0) + -0.71875f*width));
+			canvas.translate((int)(width*159.0f/1536.0f), (int)(bwood.getY(0) - 0.71875f*width));
 			
 			// Compared by reference. dialog_res only ever holds the literal names passed in from
 			// this class.
@@ -1392,31 +1392,31 @@ public class MapView
 			else if (dialog_res == "dialogue_unhappyadmin")
 				mActivity.getCartoon().renderString(canvas, 0xffffffff, C2MValues.CHARACTER_NAMES[mActivity.getLanguage()][3]);
 			
-			canvas.translate(-(int)(width*159.0f/1536.0f), -(int)(bwood.getY(0) + -0.71875f*width));
+			canvas.translate(-(int)(width*159.0f/1536.0f), -(int)(bwood.getY(0) - 0.71875f*width));
 			
 			// draw some dialogue
 			canvas.translate(	(int)(width*195.0f/1536.0f),
-							(int)(bwood.getY(0) + -0.5807292f*width)	);
+							(int)(bwood.getY(0) - 0.5807292f*width)	);
 			mActivity.getKomika().renderString(canvas, 0xff000000, dialog_lines[dialog_index]);
 			canvas.translate(	-(int)(width*195.0f/1536.0f),
-							-(int)(bwood.getY(0) + -0.5807292f*width)	);
+							-(int)(bwood.getY(0) - 0.5807292f*width)	);
 			
 			if (dialog_lines.length > dialog_index + 1)
 			{
 				canvas.translate(	(int)(width*195.0f/1536.0f),
-								(int)(bwood.getY(0) + -0.52213544f*width)	);
+								(int)(bwood.getY(0) - 0.52213544f*width)	);
 				mActivity.getKomika().renderString(canvas, 0xff000000, dialog_lines[dialog_index+1]);
 				canvas.translate(	-(int)(width*195.0f/1536.0f),
-								-(int)(bwood.getY(0) + -0.52213544f*width)	);
+								-(int)(bwood.getY(0) - 0.52213544f*width)	);
 			}
 			
 			if (dialog_lines.length > dialog_index + 2)
 			{
 				canvas.translate(	(int)(width*195.0f/1536.0f),
-								(int)(bwood.getY(0) + -0.46354166f*width)	);
+								(int)(bwood.getY(0) - 0.46354166f*width)	);
 				mActivity.getKomika().renderString(canvas, 0xff000000, dialog_lines[dialog_index+2]);
 				canvas.translate(	-(int)(width*195.0f/1536.0f),
-								-(int)(bwood.getY(0) + -0.46354166f*width)	);
+								-(int)(bwood.getY(0) - 0.46354166f*width)	);
 			}
 		}
 		else if (upgradeloaded)
@@ -1787,8 +1787,8 @@ public class MapView
 				
 				if (!leveluploaded && !upgradeloaded && !dialogloaded)
 				{
-					float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-					float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+					float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+					float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 					float ratio = width/height;
 
 					loadUpgrade(ratio, width, height, MainActivity.deliveryups[mActivity.getDeliveryUpgrade()], C2MValues.DELIVERY_UPGRADES[mActivity.getDeliveryUpgrade()*2 + 1]);
@@ -1810,8 +1810,8 @@ public class MapView
 				
 				appplus = null;
 				
-				float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-				float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+				float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+				float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 				
 				unloadUpgrade();
 				mActivity.resume();
@@ -1858,8 +1858,8 @@ public class MapView
 						break;
 					}
 					
-					float hfactor = (float)mActivity.getCanvas().getRZWidth()/(float)background.getWidth();
-					float width = background.getWidth(), height = (float)mActivity.getCanvas().getRZHeight()/hfactor;
+					float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
+					float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
 					float ratio = width/height;
 					
 					loadOptions(ratio, width, height, System.currentTimeMillis());
