@@ -258,7 +258,7 @@ public class AnimatedElement
 	public void animateOut(long time)
 	{
 		this.animate_time = time;
-		fly_out = true;;
+		fly_out = true;
 	}
 		
 	public void animate(int animation, long time)

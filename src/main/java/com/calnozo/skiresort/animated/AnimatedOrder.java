@@ -24,7 +24,7 @@ public class AnimatedOrder extends AnimatedElement
 		public static final int READY = 3;
 		public static final int FAILED = 4;
 		public static final int DELIVERED = 5;
-	};
+	}
 	
 	/**
 	 * Each row is {appliance code, item index, required count, added count}.
@@ -211,17 +211,13 @@ public class AnimatedOrder extends AnimatedElement
 	public float getRemaining(long time)
 	{
 		// Fraction of the time limit left, clamped at 0; 1 at start.
-		float f = (float) Math.max(0, finish_time - time + start_time) / finish_time;
-		
-		return f;
+		return (float) Math.max(0, finish_time - time + start_time) / finish_time;
 	}
 
 	public boolean render(GraphicsContainer g, long time)
 	{
-		boolean b = super.render(g, time);
-		
 		// Finished only once both the base animation and the slide to the slot are done.
-		return b && (time >= dest_time);
+		return super.render(g, time) && (time >= dest_time);
 	}
 	
 	public int[][] getItems()
@@ -238,7 +234,6 @@ public class AnimatedOrder extends AnimatedElement
 		{
 			animate(Animation.FLY_LEFT, cur_time);
 			animateOut(cur_time);
-			if(activity.getCanvas().getFocus() == this) { }
 		}
 		
 		Image state_img, progress_img;

@@ -537,12 +537,7 @@ public class Patient extends AnimatedElement
 				super.draw(container);
 		}
 		else
-		{
-			if(!isempty)
-				super.draw(container);
-			else
-				super.draw(container);
-		}
+			super.draw(container);
 		if(getStress() > 0 && !isempty)
 		{
 			container.setColor(0xFF000000);

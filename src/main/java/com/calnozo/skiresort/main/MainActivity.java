@@ -672,8 +672,7 @@ public class MainActivity extends MIDlet
 				return -1;
 			if (level >= C2MValues.PROCEDURE_TIME_UPGRADE_LEVEL[loc][app_proc_upgrade_level])
 			{
-        		int cost = C2MValues.PROCEDURE_TIME_UPGRADE_COST[loc][app_proc_upgrade_level];
-        		if (money >= cost)
+        		if (money >= C2MValues.PROCEDURE_TIME_UPGRADE_COST[loc][app_proc_upgrade_level])
         			return 1;
         		return 0;
         	}

@@ -140,7 +140,6 @@ public class BMPFont {
 	 * @param text- the string to render
 	 */
 	public void renderString(Graphics c,int argb,String text) {
-		int[] imagedata = new int[measure(text)*height];
 		int xoffset = 0;
 		// dark colors use the regular glyphs, light colors the white ones
 		if (((0xff0000&argb)>>16) + ((0xff00&argb)>>8) + (0xff&argb) < 192*2) {

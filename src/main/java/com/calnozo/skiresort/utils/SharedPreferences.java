@@ -27,10 +27,7 @@ public class SharedPreferences {
 			return defaultVal;
 
 		// Any stored text other than "true" reads as false.
-		boolean returnVal = false;
-		if (result.equals("true"))
-			returnVal = true;
-		return returnVal;
+		return result.equals("true");
 	}
 
 	public long getLong(String name, long defaultVal) {

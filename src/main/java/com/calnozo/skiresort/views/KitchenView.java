@@ -191,7 +191,6 @@ public class KitchenView {
      * selection. The return value is the element that should receive focus next.
      */
     public AnimatedElement traverse(AnimatedElement selected, int direction) {
-        int min_dist = 0, next_pos = -1;
         // When the game is paused and no other overlay is open, focus is pinned to the pause
         // button. Level-up and dialog overlays capture focus completely.
         if(activity.isPaused() && !upgradeloaded && !dialogloaded && 
@@ -948,7 +947,6 @@ public class KitchenView {
         float ratio = activity.getCanvas().getRZWidth()/(float)background.getWidth();
         float render_width = background.getWidth();
         float render_height = activity.getCanvas().getRZHeight()/ratio;
-        long now = last_time;
         // Chained tutorial messages open one after another. The game resumes only after the last
         // one closes.
         if(dialog_seq > 0) {
@@ -2535,7 +2533,6 @@ public class KitchenView {
                     float ratio = activity.getCanvas().getRZWidth()/(float)background.getWidth();
                     float render_width = background.getWidth();
                     float render_height = activity.getCanvas().getRZHeight()/ratio;
-                    Math.max(1, getAppCode(select_appliance));
                     loadApp(render_width/render_height, render_width, render_height);
                 }
                 break;

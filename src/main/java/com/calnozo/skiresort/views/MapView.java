@@ -178,14 +178,10 @@ public class MapView
 			pause = null;
 			kitchen = null;
 			map = null;
-			topbar = null;
 			hosp = null;
 			lights1 = null;
 			lights2 = null;
 		}
-		
-		if (appplus != null)
-			appplus = null;
 		
 		appplus = null;
 		
@@ -489,8 +485,6 @@ public class MapView
 	// load all the initial graphical resources
 	private void loadResources(float ratio, float width, float height)
 	{
-		long last_time = this.last_time;
-		
 		// top bar and navigation buttons
 		topbar = new StatusBar(	mActivity, mActivity.topbar,
 				0.44596353f, 0.046875f * (1 - ((height/width - 4.0f/3.0f)*9)/4.0f) + 0.05346027f * (height/width - 4.0f/3.0f)*9/4.0f, 
@@ -711,7 +705,7 @@ public class MapView
 		dialog_lines = new String[lines];
 		// The first line starts with a space. The second pass appends to it instead of assigning
 		// it.
-		dialog_lines[0] = new String(" ");
+		dialog_lines[0] = " ";
 		pos = 0; int line = 0;
 		len = 0;
 
@@ -730,8 +724,6 @@ public class MapView
 			
 			pos = str.indexOf(' ', pos+1);
 		}
-		
-		long last_time = this.last_time;
 		
 		dialog_box = new AnimatedElement(	mActivity, "dialoguebox",
 				1.0f/2.0f, bwood.getY(0)/height - 0.5449219f*ratio,
@@ -815,8 +807,6 @@ public class MapView
 	{
 		upgrade_cost = cost;
 		float scale = 0.40185547f * (1 - ((height/width - 4.0f/3.0f)*9)/4.0f) + 0.38484073f * (height/width - 4.0f/3.0f)*9/4.0f;
-		long last_time = this.last_time;
-		
 		upcanv = new AnimatedElement(mActivity, mActivity.getLanguageCode() + "ambulance_upgade_canvas", 1.0f/2.0f, scale - 0.032552082f*ratio, width, height, 0, last_time);
 		upimg = new AnimatedElement(mActivity, name, 1.0f/2.0f, scale - 0.11393229f*ratio, width, height, 0, last_time);
 		upback = new AnimatedElement(mActivity, "button_back", 0.65690106f, scale + 0.2298177f*ratio, width, height, 0, last_time);
@@ -892,8 +882,6 @@ public class MapView
 		// height when used.
 		float scale = height*(0.40185547f * (1 - ((height/width - 4.0f/3.0f)*9)/4.0f) + 0.38484073f * (height/width - 4.0f/3.0f)*9/4.0f);
 		
-		long last_time = this.last_time;
-		
 		leveluppanel = new AnimatedElement(mActivity, "panel_levelup",
 				1.0f/2.0f, scale/height + 0.2063802f*ratio, 
 				width, height, 0, last_time);
@@ -935,9 +923,6 @@ public class MapView
 	{
 		if (mActivity.getDeliverers() > mActivity.getSharedPref().getInt("delivery_shown", 1))
 		{
-			float hfactor = (float)mActivity.getCanvas().getRZWidth()/background.getWidth();
-			float width = background.getWidth(), height = mActivity.getCanvas().getRZHeight()/hfactor;
-			
 			dialog_seq = 0;
 			select_option = MenuOption.NONE;
 			
@@ -957,8 +942,6 @@ public class MapView
 		
 		if (delivery[deliverer] == null)
 		{
-			long last_time = this.last_time;
-			
 			try
 			{
 				delivery[deliverer] = Image.createImage("/"+MainActivity.delivery_icons[mActivity.getDeliveryUpgrade()]+".png");
@@ -988,8 +971,6 @@ public class MapView
 		float scale = height*(0.40185547f * (1 - ((height/width - 4.0f/3.0f)*9)/4.0f) + 0.38484073f * (height/width - 4.0f/3.0f)*9/4.0f);
 		
 		mActivity.pause();
-		
-		long last_time = this.last_time;
 		
 		leveluppanel = new AnimatedElement(mActivity, "panel_victory",
 				1.0f/2.0f, scale/height + 610.0f/2560.0f*ratio, 
@@ -1096,17 +1077,8 @@ public class MapView
 			else checkMessage(137);
 		}
 		
-		canvas.setColor(0xff828282);
-		
-		canvas.setColor(0xff6e6e6e);
-		
 		// Both cell sizes use the row spacing, so the timer squares are square.
-		float house_w = (houses[0][1].getX(0) - houses[0][0].getX(0)), house_h = (houses[1][0].getY(0) - houses[0][0].getY(0));
-		
-		house_w = house_h;
-		
-		float house_rx = 0.12f;
-		float house_ry = 0.05f;
+		float house_h = (houses[1][0].getY(0) - houses[0][0].getY(0)), house_w = house_h;
 		
 		int deliverer_count = mActivity.getDeliverers();
 		
@@ -1136,10 +1108,6 @@ public class MapView
 			}
 		}
 
-		canvas.setColor(0xff999900);
-
-		float bw = 0.015f;
-		
 		canvas.setColor(0xff6e6e6e);
 		
 		// Darkens the whole map only while this element renders, then clears the filter. The
