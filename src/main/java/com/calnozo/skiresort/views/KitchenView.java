@@ -1482,7 +1482,7 @@ public class KitchenView {
                             gc.drawImage(activity.getHeart(),
                                                 -getAppliance(idx).getWidth()*2/3 + 
                                                 getAppliance(idx).getWidth()*i/6,
-                                                (int)(-getAppliance(idx).getWidth() * (((now-finish_times[idx]) + (i*2%5)*100))/1000), 0x03);
+                                                (int)(-getAppliance(idx).getWidth() * (((now-finish_times[idx]) + (i*2%5)*100))/1000), GraphicsContainer.HCENTER | GraphicsContainer.VCENTER);
                         // Setting redraw keeps frames at the 50 ms cadence while hearts are
                         // animating.
                         redraw = true;
@@ -1490,10 +1490,10 @@ public class KitchenView {
                 } else
                     gc.translate((int)(render_width/2), (int)(scene.getY(now)+render_width*379/1536f));
                 gc.drawImage(infos[idx],
-                                    0, 0, 0x03);
+                                    0, 0, GraphicsContainer.HCENTER | GraphicsContainer.VCENTER);
                 if(idx < 5) {
                     gc.drawImage(dots[4],
-                                        0,(int)(infos[idx].getHeight()*activity.getCanvas().getHFactor()*8/174f), 17);
+                                        0,(int)(infos[idx].getHeight()*activity.getCanvas().getHFactor()*8/174f), GraphicsContainer.HCENTER | GraphicsContainer.TOP);
                     float stress = activity.getStress(idx);
                     // Stress below 0.7 is drawn green, below 1.0 yellow, and otherwise red.
                     if(stress < 0.7f)
@@ -1513,32 +1513,32 @@ public class KitchenView {
                         if(activity.getPatients(idx)[i].isEmpty()) {
                             gc.drawImage(dots[0], 
                                                 -dots[4].getWidth()/2 + dots[3].getWidth()*(i*2)/2, (int)(-dots[4].getHeight()*activity.getCanvas().getHFactor()*3/4 - dots[3].getHeight()*activity.getCanvas().getHFactor()/2),
-                                                20);
+                                                GraphicsContainer.TOP | GraphicsContainer.LEFT);
                         } else if(i == 0 && activity.getPatients(idx)[i].getProgress(now) != -1) {
                             if(activity.getPatients(idx)[i].getProgress(now) == -2)
                                 gc.drawImage(dots[3], 
                                                     -dots[4].getWidth()/2 + dots[3].getWidth()*(i*2)/2, (int)(-dots[4].getHeight()*activity.getCanvas().getHFactor()*3/4 - dots[3].getHeight()*activity.getCanvas().getHFactor()/2),
-                                                    20);
+                                                    GraphicsContainer.TOP | GraphicsContainer.LEFT);
                             else
                                 gc.drawImage(dots[2],
                                                     -dots[4].getWidth()/2 + dots[3].getWidth()*(i*2)/2, (int)(-dots[4].getHeight()*activity.getCanvas().getHFactor()*3/4 - dots[3].getHeight()*activity.getCanvas().getHFactor()/2),
-                                                    20);
+                                                    GraphicsContainer.TOP | GraphicsContainer.LEFT);
                         }
                         else
                             gc.drawImage(dots[1], 
                                                 -dots[4].getWidth()/2 + dots[3].getWidth()*(i*2)/2,(int)(-dots[4].getHeight()*activity.getCanvas().getHFactor()*3/4 - dots[3].getHeight()*activity.getCanvas().getHFactor()/2),
-                                                20);
+                                                GraphicsContainer.TOP | GraphicsContainer.LEFT);
                     }
                 } else { // square
                     for(int i = 0; i < activity.getCapacity(idx); i++) { 
                         if(activity.getPatients(idx)[i].isEmpty())
                             gc.drawImage(dots[0],
                                                 -dots[4].getWidth()/2 + dots[3].getWidth()*(i*2)/2, (int)(-dots[3].getHeight()*activity.getCanvas().getHFactor()/2),
-                                                20);
+                                                GraphicsContainer.TOP | GraphicsContainer.LEFT);
                         else
                             gc.drawImage(dots[1], 
                                                 -dots[4].getWidth()/2 + dots[3].getWidth()*(i*2)/2, (int)(-dots[3].getHeight()*activity.getCanvas().getHFactor()/2),
-                                                20);
+                                                GraphicsContainer.TOP | GraphicsContainer.LEFT);
                     }
                 }
                 if(idx < 5)
@@ -1627,10 +1627,10 @@ public class KitchenView {
                                         (int)(upimg[i].getY(now) + upimg[i].getHeight()*activity.getCanvas().getHFactor()*3/7));
                     if(isupgrade[i] == 1)
                         gc.drawImage(roomtag,
-                                            0,0, 0x03);
+                                            0,0, GraphicsContainer.HCENTER | GraphicsContainer.VCENTER);
                     else
                         gc.drawImage(graytag,
-                                            0,0, 0x03);
+                                            0,0, GraphicsContainer.HCENTER | GraphicsContainer.VCENTER);
                     // An unbuilt room always shows the cost of its first capacity step.
                     String leveltext = "$"+C2MValues.CAPACITY_UPGRADE_COST[i][0];
                     gc.translate(-activity.getCartoon().measure(leveltext)/2, 
@@ -1664,7 +1664,7 @@ public class KitchenView {
                     if(now%700 > 350) // blink
                         gc.drawImage(warning, (int)(map.getX(now) - warning.getWidth()/2),
                                             (int)(map.getY(now) - warning.getHeight()*activity.getCanvas().getHFactor()/2),
-                                     20);
+                                     GraphicsContainer.TOP | GraphicsContainer.LEFT);
                     updated = true;
                 }
                 // Only the first untaken order is considered.
@@ -1683,7 +1683,7 @@ public class KitchenView {
             gc.drawImage(exclamation,
                                 (int)(activity.getPatients(getAppCode(select_appliance))[0].getX(now)-exclamation.getWidth()/2),
                                 (int)(activity.getPatients(getAppCode(select_appliance))[0].getY(now)-exclamation.getHeight()*activity.getCanvas().getHFactor()/2),
-                         20);
+                         GraphicsContainer.TOP | GraphicsContainer.LEFT);
         // menu overlay
         if(orderloaded) {
             // If the selected patient left while the card was open, the card is closed.
@@ -1703,7 +1703,7 @@ public class KitchenView {
                 gc.translate((int)(0.327473958f*render_width), (int)(scene.getY(0) - 0.087890625f*render_width));
                 gc.drawImage
                     (activity.getPatients(getAppCode(select_appliance))[patient_select].getBMP(),
-                                        0,0, 20);
+                                        0,0, GraphicsContainer.TOP | GraphicsContainer.LEFT);
                 gc.translate(-(int)(0.327473958f*render_width), -(int)(scene.getY(0) - 0.087890625f*render_width));
                 gc.translate((int)(0.488281250f*render_width), (int)(scene.getY(0) - 0.067057292f*render_width));
                 activity.getKomika().renderString
@@ -1993,7 +1993,7 @@ public class KitchenView {
                 gc.drawImage(exclamation,
                                     (int)(map.getX(now) + map.getWidth()/2),
                                     (int)(map.getY(now) - map.getHeight()*activity.getCanvas().getHFactor()/2),
-                             10);
+                             GraphicsContainer.RIGHT | GraphicsContainer.VCENTER);
                 break; // only bother with one
             }
         }            
