@@ -229,9 +229,9 @@ public class MapView
 		// This target is returned only once, on the first traversal after a dialogue.
 		if (post_dialog_target != null)
 		{
-			AnimatedElement ret1 = post_dialog_target;
+			AnimatedElement target = post_dialog_target;
 			post_dialog_target = null;
-			return ret1;
+			return target;
 		}
 		switch (dir)
 		{
@@ -1401,10 +1401,9 @@ public class MapView
 				-(int)(upcanv.getY(0) - upcanv.getHeight()*mActivity.getCanvas().getHFactor()*0.42f)
 			);
 			
-			String tos = C2MValues.TEXT_AMBULANCE[mActivity.getLanguage()];
 			String sum[] = new String[4];
 			sum[0] = C2MValues.TEXT_DELIVERY_SPEED[mActivity.getLanguage()];
-			sum[1] = C2MValues.TEXT_UPTO_1[mActivity.getLanguage()] + tos + C2MValues.TEXT_UPTO_2[mActivity.getLanguage()];
+			sum[1] = C2MValues.TEXT_UPTO_1[mActivity.getLanguage()] + C2MValues.TEXT_AMBULANCE[mActivity.getLanguage()] + C2MValues.TEXT_UPTO_2[mActivity.getLanguage()];
 			sum[2] = C2MValues.TEXT_UPGRADE_COST[mActivity.getLanguage()] + "  $" + upgrade_cost;
 			sum[3] = C2MValues.TEXT_YOUR_CASH[mActivity.getLanguage()] + "   $" + mActivity.getMoney();
 			
